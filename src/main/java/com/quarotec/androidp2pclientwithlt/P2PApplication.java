@@ -1,0 +1,31 @@
+package com.quarotec.androidp2pclientwithlt;
+
+import android.app.Application;
+
+import com.blankj.utilcode.util.Utils;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+public class P2PApplication extends Application
+{
+    private static P2PApplication instance;
+
+    //微信接口, WXEntryActivity用它处理微信的回调
+    public static IWXAPI mWxApi;
+
+    public static P2PApplication getInstance()
+    {
+        return instance;
+    }
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        instance = this;
+        Utils.init(this);
+        Fresco.initialize(this);
+        mWxApi = WXAPIFactory.createWXAPI(this, GlobalData.WECHAT_PAY_ID);
+    }
+}
