@@ -1,5 +1,5 @@
 // Stand-in for the camera maker's native sound-wave encoder: turns the given bytes into 16 kHz 16-bit mono PCM
-// (one tone per 4-bit nibble between a start and an end tone), handed out in chunks.
+// (one tone per 4-bit nibble between a start and an end tone), handed out in chunks; the stand-in LAN cameras in setup mode hear its text.
 package com.sj.soundwave;
 
 import java.util.Map;
@@ -29,6 +29,7 @@ public class CwSoundwaveCtrl {
     }
 
     public static long Start(byte[] data, int len) {
+        ipc.android.sdk.impl.LanCameras.receiveWifiConfig(new String(data, 0, len));
         int symbols = 2 + len * 2;
         byte[] pcm = new byte[symbols * TONE_SAMPLES * 2];
         int off = tone(pcm, 0, MARK_FREQ);

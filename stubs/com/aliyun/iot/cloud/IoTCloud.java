@@ -163,6 +163,8 @@ public class IoTCloud {
             return new Reply(200, "success", data == null ? new JSONObject() : data);
         } catch (CloudError e) {
             return new Reply(e.code, e.getMessage(), null);
+        } catch (RuntimeException e) {
+            return new Reply(CODE_BAD_REQUEST, "bad request: " + e, null);
         }
     }
 

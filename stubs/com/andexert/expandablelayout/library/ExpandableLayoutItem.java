@@ -8,9 +8,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
-public class ExpandableLayoutItem extends FrameLayout {
+public class ExpandableLayoutItem extends RelativeLayout {
 
     private static final int DURATION = 200;
 

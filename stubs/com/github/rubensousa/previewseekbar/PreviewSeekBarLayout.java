@@ -1,21 +1,22 @@
-// Stand-in for rubensousa previewseekbar 2.x PreviewSeekBarLayout: layout holding a PreviewSeekBar; passes the user's drag positions to the PreviewLoader.
+// Stand-in for rubensousa previewseekbar 2.x PreviewSeekBarLayout: vertical layout holding a PreviewSeekBar (and its preview views); passes the user's drag positions to the PreviewLoader.
 package com.github.rubensousa.previewseekbar;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.github.rubensousa.previewseekbar.base.PreviewLoader;
 
-public class PreviewSeekBarLayout extends RelativeLayout {
+public class PreviewSeekBarLayout extends LinearLayout {
 
     private PreviewLoader previewLoader;
 
     public PreviewSeekBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
     }
 
     @Override

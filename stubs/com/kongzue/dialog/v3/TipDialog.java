@@ -3,6 +3,7 @@ package com.kongzue.dialog.v3;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -70,6 +71,15 @@ public class TipDialog extends BaseDialog {
         if (d.getWindow() != null) {
             d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
+        d.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface di) {
+                handler.removeCallbacks(dismissRunnable);
+                if (current == TipDialog.this) {
+                    current = null;
+                }
+            }
+        });
         if (current != null) {
             current.doDismiss();
         }
@@ -96,15 +106,6 @@ public class TipDialog extends BaseDialog {
             iconView.setImageResource(drawableResId);
         }
         return this;
-    }
-
-    @Override
-    public void doDismiss() {
-        handler.removeCallbacks(dismissRunnable);
-        if (current == this) {
-            current = null;
-        }
-        super.doDismiss();
     }
 
     static int dp(Context context, int dp) {

@@ -65,11 +65,13 @@ public class LanPlaybackActivity extends BaseActivity implements View.OnClickLis
         try {
             String xml = FunclibAgent.getInstance().SystemControl(mDevice.lanUserHandle, CMD_RECORD_FILE_LIST, "");
             NetSDK_Record_File_List list = (NetSDK_Record_File_List) new NetSDK_Record_File_List().fromXML(xml);
-            for (NetSDK_Record_File_List.FileInfo file : list.m_file_info_list) {
-                mFileList.add(file.FilePath);
+            if (list != null) {
+                for (NetSDK_Record_File_List.FileInfo file : list.m_file_info_list) {
+                    mFileList.add(file.FilePath);
+                }
             }
         } catch (Exception e) {
-            // No reply or no list: nothing to play.
+            // A reply that is not a record list leaves nothing to play.
             e.printStackTrace();
         }
         ListView listView = findViewById(R.id.lan_record_listview);

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.github.piasy.biv.BigImageViewer;
+import com.github.piasy.biv.loader.fresco.FrescoImageLoader;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -26,6 +28,7 @@ public class P2PApplication extends Application
         instance = this;
         Utils.init(this);
         Fresco.initialize(this);
+        BigImageViewer.initialize(FrescoImageLoader.with(this));
         mWxApi = WXAPIFactory.createWXAPI(this, GlobalData.WECHAT_PAY_ID);
     }
 }
