@@ -1,5 +1,5 @@
 // Stand-in for the Alipay SDK's PayTask: there is no Alipay here, so every payment comes back unpaid
-// (resultStatus "6001", cancelled) unless a test has set the next answer with setNextResultStatus.
+// (resultStatus "4000", payment failed) unless a test has set the next answer with setNextResultStatus.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-    public static final String UNPAID = "6001";
+    public static final String UNPAID = "4000";
     private static String nextResultStatus;
 
     public PayTask(Activity activity) {

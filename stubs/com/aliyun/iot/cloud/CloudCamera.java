@@ -49,7 +49,7 @@ public class CloudCamera {
     public long expireDate = 0;
     public boolean cloudSwitch = false;
     /** Receives the camera's service calls; later work may replace it with a subclass. */
-    public CameraServiceHandler handler = new CameraServiceHandler();
+    public CameraServiceHandler handler = new CameraXmlHandler();
 
     boolean online = false;
     String bindToken;

@@ -80,7 +80,8 @@ public class TipDialog extends BaseDialog {
                 }
             }
         });
-        if (current != null) {
+        // A tip left from another application instance (a finished Robolectric test) is only forgotten.
+        if (current != null && current.dialog.getContext().getApplicationContext() == context.getApplicationContext()) {
             current.doDismiss();
         }
         current = this;

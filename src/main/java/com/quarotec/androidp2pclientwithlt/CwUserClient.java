@@ -269,13 +269,13 @@ public class CwUserClient {
     }
 
     /**
-     * Opens the IoT session from a saved login (the JSON that PreferencesStoreCw keeps).
+     * Opens the IoT session from a saved login (the JSON that PreferencesStoreCw keeps); throws when there is none
+     * (local mode: HomeActivity catches it and stays).
      */
     public void LoginAliService(String loginInfo, final SubscriberListener listener) {
         final CwLoginResponse login = parseLogin(loginInfo);
         if (login == null) {
-            postFail(listener, -1, "no saved login");
-            return;
+            throw new IllegalStateException("no saved login");
         }
         LoginBusiness.authCodeLogin(login.data.access_token, new ILoginCallback() {
             @Override

@@ -18,9 +18,12 @@ public class AttrConfig {
     public final Map<String, String> attrs = new LinkedHashMap<>();
 
     /**
-     * Null when the text is not XML.
+     * Null when there is no text or it is not XML.
      */
     public static AttrConfig fromXML(String xml) {
+        if (xml == null) {
+            return null;
+        }
         try {
             Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new InputSource(new StringReader(xml))).getDocumentElement();

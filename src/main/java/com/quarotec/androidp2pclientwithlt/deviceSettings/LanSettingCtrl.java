@@ -126,8 +126,6 @@ public class LanSettingCtrl extends SettingCtrl {
 
     private final String mUid;
     private int mChannel;
-    private final String mUser;
-    private final String mPassword;
     private final long mLanUser;
     private final boolean mSkipWifi;
     private final boolean mSkipStorage;
@@ -138,7 +136,8 @@ public class LanSettingCtrl extends SettingCtrl {
     private transient volatile boolean mAllReady = false;
 
     /**
-     * A cloud camera (or NVR channel) by its uid; only authenticates, for single requests.
+     * A cloud camera (or NVR channel) by its uid; only authenticates, for single requests. The
+     * cloud session stands for the user, so user and password are not sent.
      */
     public LanSettingCtrl(String uid, int channel, String user, String password) {
         this(uid, channel, user, password, false, false, false, null);
@@ -152,8 +151,6 @@ public class LanSettingCtrl extends SettingCtrl {
                           boolean skipStorage, boolean skipAlarm, SettingChangeListener listener) {
         mUid = uid;
         mChannel = channel;
-        mUser = user;
-        mPassword = password;
         mLanUser = 0;
         mSkipWifi = skipWifi;
         mSkipStorage = skipStorage;
@@ -170,8 +167,6 @@ public class LanSettingCtrl extends SettingCtrl {
                           SettingChangeListener listener) {
         mUid = "";
         mChannel = 0;
-        mUser = "";
-        mPassword = "";
         mLanUser = lanUser;
         mSkipWifi = skipWifi;
         mSkipStorage = skipStorage;
@@ -215,42 +210,54 @@ public class LanSettingCtrl extends SettingCtrl {
         return ok[0];
     }
 
+    /**
+     * A reply of the initial read, null when refused or empty.
+     */
+    private String read(String type, int cmd) {
+        String resp = request(type, cmd, mChannel, type.equals(MSG_CONTROL) ? "" : null);
+        return resp == null || resp.isEmpty() ? null : resp;
+    }
+
     private void loadAll() {
-        String caps = request(MSG_CONTROL, CMD_ABILITY, mChannel, null);
-        if (caps == null) {
+        try {
+            m_sys_ctrl_config = (NetSDK_SysControlString) new NetSDK_SysControlString().fromXML(read(MSG_CONTROL, CMD_ABILITY));
+        } catch (Exception e) {
+            m_sys_ctrl_config = null;
+        }
+        if (m_sys_ctrl_config == null || m_sys_ctrl_config.SystemConfigString == null) {
             EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_ABILITY_RESULT, -1));
             return;
         }
-        readAbilities(caps);
+        readAbilities(m_sys_ctrl_config.SystemConfigString);
         try {
-            m_video_config = (NetSDK_Media_Video_Config) new NetSDK_Media_Video_Config().fromXML(request(MSG_GET, CMD_GET_VIDEO_CFG, mChannel, null));
-            m_media_capability = (NetSDK_Media_Capability) new NetSDK_Media_Capability().fromXML(request(MSG_GET, CMD_GET_MEDIA_CAPABILITY, mChannel, null));
+            m_video_config = (NetSDK_Media_Video_Config) new NetSDK_Media_Video_Config().fromXML(read(MSG_GET, CMD_GET_VIDEO_CFG));
+            m_media_capability = (NetSDK_Media_Capability) new NetSDK_Media_Capability().fromXML(read(MSG_GET, CMD_GET_MEDIA_CAPABILITY));
             if (audioSupport) {
-                m_audio_config = (NetSDK_AUDIO_PARAM_EXTEND) new NetSDK_AUDIO_PARAM_EXTEND().fromXML(request(MSG_GET, CMD_GET_AUDIO_CFG, mChannel, null));
+                m_audio_config = (NetSDK_AUDIO_PARAM_EXTEND) new NetSDK_AUDIO_PARAM_EXTEND().fromXML(read(MSG_GET, CMD_GET_AUDIO_CFG));
             }
-            mVideoFlipCfg = AttrConfig.fromXML(request(MSG_GET, CMD_GET_VIDEO_FLIP, mChannel, null));
+            mVideoFlipCfg = AttrConfig.fromXML(read(MSG_GET, CMD_GET_VIDEO_FLIP));
             if (!mSkipAlarm) {
-                mMotionDetectCfg = (NetSDK_MotionDetectAlarm) new NetSDK_MotionDetectAlarm().fromXML(request(MSG_GET, CMD_GET_MOTION_CFG, mChannel, null));
+                mMotionDetectCfg = (NetSDK_MotionDetectAlarm) new NetSDK_MotionDetectAlarm().fromXML(read(MSG_GET, CMD_GET_MOTION_CFG));
                 mdSupport = mMotionDetectCfg != null;
                 if (pdSuppport) {
-                    mPersonDetectAlarmCfg = (NetSDK_PersonDetectAlarm) NetSDK_PersonDetectAlarm.fromXML(request(MSG_GET, CMD_GET_PD_CFG, mChannel, null));
+                    mPersonDetectAlarmCfg = (NetSDK_PersonDetectAlarm) NetSDK_PersonDetectAlarm.fromXML(read(MSG_GET, CMD_GET_PD_CFG));
                 }
                 if (tempHumilitySupport) {
-                    mTemperatureHumilityAlarm = (NetSDK_TemperatureHumilityAlarm) NetSDK_TemperatureHumilityAlarm.fromXML(request(MSG_GET, CMD_GET_TEMP_HUMIDITY, mChannel, null));
+                    mTemperatureHumilityAlarm = (NetSDK_TemperatureHumilityAlarm) NetSDK_TemperatureHumilityAlarm.fromXML(read(MSG_GET, CMD_GET_TEMP_HUMIDITY));
                 }
                 if (ftpEmailSupport) {
-                    mServerCfg = (NetSDK_ServerConfig) NetSDK_ServerConfig.fromXML(request(MSG_GET, CMD_GET_SERVER_CFG, mChannel, null));
+                    mServerCfg = (NetSDK_ServerConfig) NetSDK_ServerConfig.fromXML(read(MSG_GET, CMD_GET_SERVER_CFG));
                 }
             }
             if (!mSkipStorage) {
-                mRecordCfg = AttrConfig.fromXML(request(MSG_GET, CMD_GET_RECORD_CFG, mChannel, null));
-                mStorageInfo = (NetSDK_Storage_Info) new NetSDK_Storage_Info().fromXML(request(MSG_CONTROL, CMD_STORAGE_INFO, mChannel, ""));
+                mRecordCfg = AttrConfig.fromXML(read(MSG_GET, CMD_GET_RECORD_CFG));
+                mStorageInfo = (NetSDK_Storage_Info) new NetSDK_Storage_Info().fromXML(read(MSG_CONTROL, CMD_STORAGE_INFO));
             }
             if (!mSkipWifi && wifiSupport) {
-                mWifiCfg = AttrConfig.fromXML(request(MSG_GET, CMD_GET_WIFI_CFG, mChannel, null));
+                mWifiCfg = AttrConfig.fromXML(read(MSG_GET, CMD_GET_WIFI_CFG));
             }
         } catch (Exception e) {
-            // A part the device cannot give stays null; its row then shows nothing.
+            // A reply that cannot be read leaves its part, and the parts after it, unread (null).
             Log.e(TAG, "config read: " + e);
         }
         mAllReady = true;
@@ -261,9 +268,7 @@ public class LanSettingCtrl extends SettingCtrl {
         }
     }
 
-    private void readAbilities(String xml) {
-        m_sys_ctrl_config = (NetSDK_SysControlString) new NetSDK_SysControlString().fromXML(xml);
-        String s = m_sys_ctrl_config == null || m_sys_ctrl_config.SystemConfigString == null ? "" : m_sys_ctrl_config.SystemConfigString;
+    private void readAbilities(String s) {
         audioSupport = s.contains(NetSDK_SysControlString.FUNCTION_AUDIO);
         pdPolygonSupport = s.contains(NetSDK_SysControlString.FUCTION_PD_POLYGON);
         pdSuppport = pdPolygonSupport || s.contains(NetSDK_SysControlString.FUNCTION_ALARM_PD);

@@ -5,28 +5,36 @@ import static com.quarotec.androidp2pclientwithlt.testsupport.AddDeviceSupport.s
 import static com.quarotec.androidp2pclientwithlt.testsupport.AddDeviceSupport.tapAddOnDeviceList;
 import static com.quarotec.androidp2pclientwithlt.testsupport.AddDeviceSupport.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.aliyun.iot.cloud.IoTCloud;
+import com.quarotec.androidp2pclientwithlt.GlobalData;
+import com.quarotec.androidp2pclientwithlt.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.dataStore.DBService;
 import com.quarotec.androidp2pclientwithlt.ext.SjLineEdit;
 import com.quarotec.androidp2pclientwithlt.testsupport.AddDeviceSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.CloudTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.HashMap;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-import android.app.Dialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +43,14 @@ public class AddDeviceTest {
     @Before
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("lan.cameras");
+        System.clearProperty("lan.cameras.pairing");
+        System.clearProperty("zbar.camera.picture");
     }
 
     static String dialogMessage() {
@@ -78,6 +94,88 @@ public class AddDeviceTest {
         AddDeviceSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && dialogMessage().equals(bind.getString(R.string.bind_success)));
 
         assertEquals(bind.getString(R.string.living_room), AddDeviceSupport.cloudNickName("PRODUCT_KEY_2", name));
-        System.clearProperty("lan.cameras");
+    }
+
+    @Test
+    public void cameraScansThePhoneAndJoinsTheWifi() {
+        System.setProperty("lan.cameras", "PRODUCT_KEY_3@cam9,192.168.1.21,admin,secret;PRODUCT_KEY_3@other,192.168.1.22,admin,x");
+        System.setProperty("lan.cameras.pairing", "PRODUCT_KEY_3@cam9");
+
+        tapRow(tapAddOnDeviceList(), 0);
+        tapRow(next(), 4);
+        Activity wifi = next();
+        ((SjLineEdit) wifi.findViewById(R.id.et_wifi_ssid)).setContent("home");
+        ((SjLineEdit) wifi.findViewById(R.id.et_wifi_password)).setContent("pw123456");
+        wifi.findViewById(R.id.btn_next).performClick();
+        Activity power = next();
+        AddDeviceSupport.idle(java.time.Duration.ofSeconds(7));
+        power.findViewById(R.id.btn_next).performClick();
+        Activity show = next();
+        AddDeviceSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity connected = next();
+
+        assertTrue(connected instanceof IpcWifiConnectionActivity);
+        assertEquals("PRODUCT_KEY_3@cam9", connected.getIntent().getStringExtra(IpcWifiConnectionActivity.ARG_BIND_GID));
+        assertEquals("home", ipc.android.sdk.impl.LanCameras.find("PRODUCT_KEY_3@cam9").wifiSsid);
+        assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void refusesAQrCodeWithAnUnknownProductKey() throws Exception {
+        CloudTestSupport.signInNewUser();
+        IoTCloud.get().addCamera("PRODUCT_KEY_X", "nvr1");
+        showQrCode("PRODUCT_KEY_X@nvr1");
+
+        tapRow(tapAddOnDeviceList(), 1);
+        tapRow(next(), 3);
+        next();
+        Activity bind = next();
+        bind.findViewById(R.id.btn_bind_device).performClick();
+        AddDeviceSupport.idle(java.time.Duration.ofMillis(500));
+
+        assertEquals(bind.getString(R.string.bind_fail_not_sup), dialogMessage());
+        assertNull(AddDeviceSupport.cloudNickName("PRODUCT_KEY_X", "nvr1"));
+    }
+
+    @Test
+    public void bindingWithoutAnAccountStoresTheCameraOnThePhone() {
+        GlobalData.last_login_type = -1;
+        System.setProperty("lan.cameras", "PRODUCT_KEY_4@nvr7,192.168.1.30,admin,nvrpw,NVS-NVR;PRODUCT_KEY_4@ipc7,192.168.1.31,admin,x");
+
+        tapRow(tapAddOnDeviceList(), 1);
+        tapRow(next(), 2);
+        Activity lan = next();
+        AddDeviceSupport.idle(java.time.Duration.ofMillis(1500));
+        android.widget.ListView list = lan.findViewById(R.id.id_lan_device_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_lan_dev).performClick();
+        Activity bind = next();
+        ((SjLineEdit) bind.findViewById(R.id.et_dev_name)).setContent("Shop");
+        bind.findViewById(R.id.btn_bind_device).performClick();
+
+        assertTrue(next() instanceof HomeActivity);
+        DBService db = new DBService(bind);
+        HashMap<String, Object> row = db.queryDevice("select * from lt_device_local where _gid=?", new String[]{"PRODUCT_KEY_4@nvr7"});
+        db.close();
+        assertEquals("Shop", row.get("_name"));
+        assertEquals("nvrpw", row.get("_passwd"));
+    }
+
+    @Test
+    public void refusesAnEmptyDeviceName() throws Exception {
+        CloudTestSupport.signInNewUser();
+        String name = "cam" + CloudTestSupport.newPhone();
+        IoTCloud.get().addCamera("PRODUCT_KEY_5", name);
+        showQrCode("PRODUCT_KEY_5@" + name);
+
+        tapRow(tapAddOnDeviceList(), 2);
+        next();
+        Activity bind = next();
+        ((SjLineEdit) bind.findViewById(R.id.et_dev_name)).setContent("");
+        bind.findViewById(R.id.btn_bind_device).performClick();
+        AddDeviceSupport.idle(java.time.Duration.ofMillis(500));
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(AddDeviceSupport.cloudNickName("PRODUCT_KEY_5", name));
     }
 }

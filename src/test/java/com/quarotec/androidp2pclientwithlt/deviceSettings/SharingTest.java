@@ -110,25 +110,16 @@ public class SharingTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    /** Owner A shares a camera to B's phone number with the chosen privileges; returns the camera. */
-    private static CloudCamera shareToPhone(String owner, String receiver) {
-        signIn(owner);
-        CloudCamera camera = bindNewCamera();
-        DeviceSharingManageActivity sharing = openSharing(camera.iotId);
-        scanByTyping(sharing, phoneOf(receiver));
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, text(R.string.privilege_select)) != null);
-        clickLatestDialog(text(R.string.ok));
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals(text(R.string.tip_share_success), latestAlertMessage());
-        return camera;
-    }
-
     @Test
     public void sharesACameraToAPhoneNumberAndTheOtherAccountAcceptsIt() {
         String receiver = signInNewUser();
         String owner = signInNewUser();
-        CloudCamera camera = shareToPhone(owner, receiver);
+        CloudCamera camera = bindNewCamera();
+        scanByTyping(openSharing(camera.iotId), phoneOf(receiver));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, text(R.string.privilege_select)) != null);
+        clickLatestDialog(text(R.string.ok));
+        idleUntil(() -> text(R.string.tip_share_success).equals(latestAlertMessage()));
 
         signIn(receiver);
         ReceiveDeviceActivity receive = Robolectric.buildActivity(ReceiveDeviceActivity.class).setup().get();
@@ -193,6 +184,7 @@ public class SharingTest {
         SwitchButton ptz = dialog.findViewById(R.id.sb_enable3);
         assertFalse(ptz.isChecked());
         ptz.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         clickLatestDialog(text(R.string.ok));
         idleUntil(() -> text(R.string.operation_success).equals(ShadowToast.getTextOfLatestToast()));
 
@@ -230,7 +222,8 @@ public class SharingTest {
 
         scanByTyping(sharing, "");
 
-        assertEquals(text(R.string.tip_input_user_id_first), ShadowToast.getTextOfLatestToast());
+        TextView toast = (TextView) find(ShadowToast.getLatestToast().getView(), TextView.class, null);
+        assertEquals(text(R.string.tip_input_user_id_first), toast.getText().toString());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
