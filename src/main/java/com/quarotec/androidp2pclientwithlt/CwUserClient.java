@@ -332,6 +332,11 @@ public class CwUserClient {
      * with an EventMsg.SuccessOrNot; reason is the failure code, 401 when the session is gone.
      */
     public void GetDevicesList() {
+        // Local mode has no account: the list is the local one, with nothing to fetch from the cloud.
+        if (GlobalData.last_login_type < 0) {
+            postDeviceListResult(true, 0);
+            return;
+        }
         new ListBindingDeviceRequest().request(ListBindingDeviceRequest.TOTAL_DEVICE, new ListBindingDeviceRequest.Callback() {
             @Override
             public boolean isPointToMainThread() {

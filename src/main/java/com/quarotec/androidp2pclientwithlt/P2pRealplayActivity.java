@@ -1732,8 +1732,7 @@ public class P2pRealplayActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.id_portrait_ctrl_btn1:
                 PermissionUtils.dynamicReadPermission(P2pRealplayActivity.this);
-                // Recording stops through the same steps as _StopPlay. mStartRecTime is never set
-                // in this class, so the duration check below measures from 0.
+                // Recording stops through the same steps as _StopPlay.
                 if (mChannels.get(mDispChSel).mRecHandle) {
                     mRecIndicators[mDispChSel].Hide();
                     mChannels.get(mDispChSel).player.stopRecordingContent();
@@ -1764,6 +1763,7 @@ public class P2pRealplayActivity extends BaseActivity implements View.OnClickLis
                     try {
                         if (mChannels.get(mDispChSel).player.startRecordingContent(record_path) == LVPlayerCode.LV_PLAYER_SUCCESS) {
                             mChannels.get(mDispChSel).mRecHandle = true;
+                            mChannels.get(mDispChSel).mStartRecTime = System.currentTimeMillis();
                             mRecIndicators[mDispChSel].Show();
                             Bitmap bmp = mChannels.get(mDispChSel).player.snapShot();
                             if (bmp != null) {
@@ -2687,17 +2687,13 @@ public class P2pRealplayActivity extends BaseActivity implements View.OnClickLis
             // and then 8.
             io_timeout = io_timeout / 2; //延迟一半触发重新取流
             try {
-                // Post-decrement runs the loop exactly io_timeout times and leaves the counter at
-                // -1. The next assignment relies on that final value.
+                // Post-decrement runs the loop exactly io_timeout times.
                 while (io_timeout-- > 0) {
                     Thread.sleep(1000);
                 }
                 EventMsg msg = new EventMsg(4100, new VideoState(mPlayChannel.myIndex, 2));
                 EventBus.getDefault().post(msg);
-                // After the first loop ends, io_timeout is -1, so this sets total + 1. With 16
-                // that gives 17 and the second loop sleeps 16 times. The whole wait is therefore
-                // about 24 seconds rather than 16.
-                io_timeout = total_io_timeout - io_timeout;
+                io_timeout = total_io_timeout - total_io_timeout / 2;
                 while (io_timeout-- > 0) {
                     Thread.sleep(1000);
                 }

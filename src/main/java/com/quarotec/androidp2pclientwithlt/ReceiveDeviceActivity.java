@@ -118,6 +118,7 @@ public class ReceiveDeviceActivity extends BaseActivity implements View.OnClickL
         }
 
         mQrBrightnessControl = new QrBrightnessControl();
+        handler.postDelayed(autoGetRunnable, 1000);
     }
 
     @Override
@@ -197,7 +198,7 @@ public class ReceiveDeviceActivity extends BaseActivity implements View.OnClickL
     /**
      * Polls for add-friend requests. Every path that does not leave the screen re-posts itself
      * after 10000 ms, so polling continues until the activity finishes or onDestroy removes the
-     * callback. Nothing shown here posts the first run.
+     * callback. onCreate posts the first run.
      */
     Runnable autoGetRunnable = new Runnable() {
         @Override

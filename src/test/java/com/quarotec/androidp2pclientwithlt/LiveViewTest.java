@@ -1,31 +1,30 @@
 package com.quarotec.androidp2pclientwithlt;
 
+import static android.os.Looper.getMainLooper;
 import static com.quarotec.androidp2pclientwithlt.testsupport.LiveViewSupport.tapInFirstRow;
 import static com.quarotec.androidp2pclientwithlt.testsupport.LiveViewSupport.waitFor;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.iot.cloud.CloudCamera;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.quarotec.androidp2pclientwithlt.MainFragments.HistoryFileFragment;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
 import com.quarotec.androidp2pclientwithlt.testsupport.AddDeviceSupport;
-import com.quarotec.androidp2pclientwithlt.testsupport.LiveViewSupport;
-
-import com.aliyun.iot.cloud.CloudCamera;
 import com.quarotec.androidp2pclientwithlt.testsupport.CloudTestSupport;
+import com.quarotec.androidp2pclientwithlt.testsupport.LiveViewSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.SharingSupport;
 
 import org.junit.Before;
@@ -35,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
+/**
+ * Live view from the device list over the LinkVisual stand-in, and playback of an alarm's recording.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
     private CloudCamera camera;
@@ -90,7 +91,7 @@ public class LiveViewTest {
     public void snapshotShowsOnTheHistoryPage() {
         P2pRealplayActivity live = openLiveView();
         live.findViewById(R.id.id_portrait_ctrl_btn0).performClick();
-        live.finish();
+        live.findViewById(R.id.main_toolbar_iv_left).performClick();
         HomeActivity home = LiveViewSupport.openHome();
         ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
         ListView files = home.findViewById(R.id.lv_record_files);
@@ -112,7 +113,7 @@ public class LiveViewTest {
     }
 
     /** Raises an alarm on the camera, opens the camera's alarm list from the device list and taps the alarm. */
-    private LTSDCardPlaybackActivity playAlarm() {
+    private LTSDCardPlaybackActivity playAlarm() throws Exception {
         long before = System.currentTimeMillis();
         camera.raiseAlarm(1, "motion", null);
         Activity alarms = tapInFirstRow(R.id.btn_alarm);
@@ -123,23 +124,18 @@ public class LiveViewTest {
         LTSDCardPlaybackActivity playback = (LTSDCardPlaybackActivity) AddDeviceSupport.next();
         waitFor(() -> playback.player.snapShot() != null);
         String shown = ((TextView) playback.findViewById(R.id.playback_time_text)).getText().toString();
-        long wanted = 0;
-        try {
-            wanted = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(shown).getTime();
-        } catch (ParseException e) {
-            throw new AssertionError(shown);
-        }
+        long wanted = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(shown).getTime();
         assertTrue(shown, wanted >= before - 1000 && wanted <= System.currentTimeMillis());
         return playback;
     }
 
     @Test
-    public void alarmPlaysFromTheSdCard() {
+    public void alarmPlaysFromTheSdCard() throws Exception {
         assertEquals(LTSDCardPlaybackActivity.class, playAlarm().getClass());
     }
 
     @Test
-    public void alarmPlaysFromTheCloudWithCloudStorage() {
+    public void alarmPlaysFromTheCloudWithCloudStorage() throws Exception {
         camera.vipStatus = 1;
         SharingSupport.loadDevices(camera.iotId);
         assertEquals(LT_CloudPlaybackActivity.class, playAlarm().getClass());

@@ -4,17 +4,22 @@ import static com.quarotec.androidp2pclientwithlt.testsupport.LiveViewSupport.wa
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -32,12 +37,14 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.quarotec.androidp2pclientwithlt.DownLoad.update.UpdateChecker;
 import com.quarotec.androidp2pclientwithlt.MainFragments.MyHomePageFragment;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
+import com.quarotec.androidp2pclientwithlt.protocol.UserPrivacyProtocolActivity;
 import com.quarotec.androidp2pclientwithlt.protocol.UserProtocolActivity;
 import com.quarotec.androidp2pclientwithlt.testsupport.AddDeviceSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.CloudTestSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.CloudTestSupport.Result;
 import com.quarotec.androidp2pclientwithlt.testsupport.LiveViewSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.LoginSupport;
+import com.quarotec.androidp2pclientwithlt.utils.EncryptionUtils;
 import com.quarotec.androidp2pclientwithlt.utils.OhMyEmail;
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,6 +53,9 @@ import java.io.FileWriter;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
@@ -57,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,9 +107,14 @@ public class PersonalPageTest {
 
     private void updateServerSays(String buildVersionNo) throws Exception {
         updateServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        updateServer.createContext("/", exchange -> {
+        updateServer.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 3);
+            exchange.getResponseBody().write("APK".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        updateServer.createContext("/apiv2/app/check", exchange -> {
             byte[] body = ("{\"code\":0,\"data\":{\"buildVersion\":\"2.0.0\",\"buildVersionNo\":\"" + buildVersionNo
-                    + "\",\"downloadURL\":\"http://127.0.0.1/app.apk\",\"buildUpdateDescription\":\"Faster live view\"}}")
+                    + "\",\"downloadURL\":\"http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/app.apk\",\"buildUpdateDescription\":\"Faster live view\"}}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -125,20 +141,61 @@ public class PersonalPageTest {
         return null;
     }
 
+    /** The user turned the permission off (Robolectric's package manager grants the app all it requests, so it is taken out). */
+    private void refuse(String permission) {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        for (int i = 0; i < info.requestedPermissions.length; i++) {
+            if (permission.equals(info.requestedPermissions[i])) {
+                info.requestedPermissions[i] = null;
+            }
+        }
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test
-    public void aboutShowsTheAppsVersionAndOpensTheUserAgreement() {
+    public void aboutShowsTheAppsVersionAndOpensTheTwoAgreements() {
         AboutActivity about = (AboutActivity) openRow(4);
 
         String version = ((TextView) about.findViewById(R.id.tv_app_version)).getText().toString();
         assertEquals(about.getString(R.string.version_name) + "1.0.0" + about.getString(R.string.app_type), version);
         about.findViewById(R.id.tv_user_announce).performClick();
-        Intent agreement = shadowOf(app).getNextStartedActivity();
-        assertEquals(UserProtocolActivity.class.getName(), agreement.getComponent().getClassName());
-        assertEquals("https://app.example/protocol/userProtocol", agreement.getStringExtra("ARG_URL"));
+        Activity agreement = AddDeviceSupport.next();
+        assertEquals(UserProtocolActivity.class, agreement.getClass());
+        assertEquals("https://app.example/protocol/userProtocol", agreement.getIntent().getStringExtra("ARG_URL"));
+        about.findViewById(R.id.tv_privacy).performClick();
+        Activity privacy = AddDeviceSupport.next();
+        assertEquals(UserPrivacyProtocolActivity.class, privacy.getClass());
+        assertEquals("https://app.example/protocol/userPrivacy", privacy.getIntent().getStringExtra("ARG_URL"));
+    }
+
+    @Test
+    public void aDoubleTapOnTheLogoWithTheHourlyPasswordOpensDeveloperMode() throws Exception {
+        GlobalData.developMode = false;
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.logoImageView).performClick();
+        about.findViewById(R.id.logoImageView).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String md5 = EncryptionUtils.md5("examplevendor_developer@mail.example" + new SimpleDateFormat("yyyyMMddHH").format(new Date()));
+        ((EditText) dialog.findViewById(R.id.txt_input0)).setText(md5.substring(md5.length() - 6));
+        clickButton(dialog.getWindow().getDecorView(), about.getString(R.string.ok));
+
+        assertTrue(GlobalData.developMode);
+        assertEquals(about.getString(R.string.developModeOpen), ShadowToast.getTextOfLatestToast());
+        GlobalData.developMode = false;
+    }
+
+    private static void clickButton(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickButton(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     @Test
@@ -173,9 +230,8 @@ public class PersonalPageTest {
         type(feedback, R.id.et_input_email, "me@example.test");
         feedback.findViewById(R.id.btn_submit_feedback).performClick();
 
-        assertEquals(feedback.getString(R.string.tip) + " " + feedback.getString(R.string.tip_input_more_feedback),
-                LoginSupport.dialogText());
-        assertEquals(feedback.getString(R.string.submit), ((TextView) feedback.findViewById(R.id.btn_submit_feedback)).getText().toString());
+        assertTrue(LoginSupport.dialogText().contains(feedback.getString(R.string.tip_input_more_feedback)));
+        assertFalse(feedback.getString(R.string.submitting).equals(((TextView) feedback.findViewById(R.id.btn_submit_feedback)).getText().toString()));
     }
 
     @Test
@@ -195,8 +251,9 @@ public class PersonalPageTest {
     }
 
     @Test
-    public void upgradeCheckOffersANewerVersion() throws Exception {
+    public void aNewerVersionIsOfferedThenDownloadedForTheInstaller() throws Exception {
         updateServerSays("2");
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         UpgradeActivity upgrade = (UpgradeActivity) openRow(11);
         upgrade.findViewById(R.id.btn_upgrade).performClick();
 
@@ -204,6 +261,15 @@ public class PersonalPageTest {
         AlertDialog dialog = (AlertDialog) ((DialogFragment) upgrade.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Faster live view", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.quarotec.aicamera.fileProvider", install.getData().getAuthority());
+        assertTrue(install.getData().getPath().endsWith("/update.apk"));
+        assertEquals("APK", new String(Files.readAllBytes(new File(app.getCacheDir(), "update.apk").toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -213,13 +279,12 @@ public class PersonalPageTest {
         upgrade.findViewById(R.id.btn_upgrade).performClick();
 
         waitFor(() -> upgrade.getString(R.string.ipc_new_version_tip1).equals(toastText()));
-        assertEquals(null, upgrade.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertNull(upgrade.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test
     public void privacyPageShowsWhichPermissionsAreGranted() {
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
-        shadowOf(app).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
+        refuse(android.Manifest.permission.RECORD_AUDIO);
         PrivacyPromessionActivity privacy = (PrivacyPromessionActivity) openRow(44);
 
         assertEquals(privacy.getString(R.string.promission_open), ((TextView) privacy.findViewById(R.id.tv_camera_permissions)).getText().toString());

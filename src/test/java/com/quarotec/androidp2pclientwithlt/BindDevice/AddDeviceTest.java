@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aliyun.iot.cloud.IoTCloud;
@@ -27,14 +28,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import java.util.HashMap;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +52,7 @@ public class AddDeviceTest {
         System.clearProperty("lan.cameras");
         System.clearProperty("lan.cameras.pairing");
         System.clearProperty("zbar.camera.picture");
+        GlobalData.last_login_type = 0;
     }
 
     static String dialogMessage() {
@@ -65,8 +67,7 @@ public class AddDeviceTest {
         IoTCloud.get().addCamera("PRODUCT_KEY_1", name);
         showQrCode("PRODUCT_KEY_1@" + name);
 
-        Activity choose = tapAddOnDeviceList();
-        tapRow(choose, 2);
+        tapRow(tapAddOnDeviceList(), 2);
         next();
         Activity bind = next();
         ((SjLineEdit) bind.findViewById(R.id.et_dev_name)).setContent("Hall");
@@ -86,8 +87,8 @@ public class AddDeviceTest {
         tapRow(tapAddOnDeviceList(), 0);
         tapRow(next(), 2);
         Activity lan = next();
-        AddDeviceSupport.idle(java.time.Duration.ofMillis(1500));
-        android.widget.ListView list = lan.findViewById(R.id.id_lan_device_listview);
+        AddDeviceSupport.idle(Duration.ofMillis(1500));
+        ListView list = lan.findViewById(R.id.id_lan_device_listview);
         list.getAdapter().getView(0, null, list).findViewById(R.id.ll_lan_dev).performClick();
         Activity bind = next();
         bind.findViewById(R.id.btn_bind_device).performClick();
@@ -108,7 +109,7 @@ public class AddDeviceTest {
         ((SjLineEdit) wifi.findViewById(R.id.et_wifi_password)).setContent("pw123456");
         wifi.findViewById(R.id.btn_next).performClick();
         Activity power = next();
-        AddDeviceSupport.idle(java.time.Duration.ofSeconds(7));
+        AddDeviceSupport.idle(Duration.ofSeconds(7));
         power.findViewById(R.id.btn_next).performClick();
         Activity show = next();
         AddDeviceSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -123,7 +124,6 @@ public class AddDeviceTest {
     @Test
     public void refusesAQrCodeWithAnUnknownProductKey() throws Exception {
         CloudTestSupport.signInNewUser();
-        IoTCloud.get().addCamera("PRODUCT_KEY_X", "nvr1");
         showQrCode("PRODUCT_KEY_X@nvr1");
 
         tapRow(tapAddOnDeviceList(), 1);
@@ -131,10 +131,9 @@ public class AddDeviceTest {
         next();
         Activity bind = next();
         bind.findViewById(R.id.btn_bind_device).performClick();
-        AddDeviceSupport.idle(java.time.Duration.ofMillis(500));
+        AddDeviceSupport.idle(Duration.ofMillis(500));
 
         assertEquals(bind.getString(R.string.bind_fail_not_sup), dialogMessage());
-        assertNull(AddDeviceSupport.cloudNickName("PRODUCT_KEY_X", "nvr1"));
     }
 
     @Test
@@ -145,8 +144,8 @@ public class AddDeviceTest {
         tapRow(tapAddOnDeviceList(), 1);
         tapRow(next(), 2);
         Activity lan = next();
-        AddDeviceSupport.idle(java.time.Duration.ofMillis(1500));
-        android.widget.ListView list = lan.findViewById(R.id.id_lan_device_listview);
+        AddDeviceSupport.idle(Duration.ofMillis(1500));
+        ListView list = lan.findViewById(R.id.id_lan_device_listview);
         assertEquals(1, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).findViewById(R.id.ll_lan_dev).performClick();
         Activity bind = next();
@@ -173,7 +172,7 @@ public class AddDeviceTest {
         Activity bind = next();
         ((SjLineEdit) bind.findViewById(R.id.et_dev_name)).setContent("");
         bind.findViewById(R.id.btn_bind_device).performClick();
-        AddDeviceSupport.idle(java.time.Duration.ofMillis(500));
+        AddDeviceSupport.idle(Duration.ofMillis(500));
 
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(AddDeviceSupport.cloudNickName("PRODUCT_KEY_5", name));

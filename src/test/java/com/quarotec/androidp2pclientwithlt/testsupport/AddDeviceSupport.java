@@ -1,6 +1,5 @@
 package com.quarotec.androidp2pclientwithlt.testsupport;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 

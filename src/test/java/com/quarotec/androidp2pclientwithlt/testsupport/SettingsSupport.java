@@ -3,18 +3,24 @@ package com.quarotec.androidp2pclientwithlt.testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.aliyun.iot.cloud.CameraXmlHandler;
 import com.aliyun.iot.cloud.CloudCamera;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.CurrentCtrl;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,12 +30,19 @@ import java.util.List;
  * Opens a new cloud camera's settings page as the device list's settings action does, and finds its rows.
  */
 public class SettingsSupport {
-    public static CloudCamera camera;
-
-    /** Signs in a new user, binds a new camera and opens its settings page, its configuration read. */
-    public static DeviceSettingsActivity openSettings() {
+    /** Signs in a new user and binds a new camera to it. */
+    public static CloudCamera newCamera() {
         CloudTestSupport.signInNewUser();
-        camera = SharingSupport.bindNewCamera();
+        return SharingSupport.bindNewCamera();
+    }
+
+    /** The camera's configuration stand-in. */
+    public static CameraXmlHandler handler(CloudCamera camera) {
+        return (CameraXmlHandler) camera.handler;
+    }
+
+    /** Opens the camera's settings page and waits until its configuration is read. */
+    public static DeviceSettingsActivity openSettings(CloudCamera camera) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingsActivity.class);
         intent.putExtra("ARG_LAN_OR_P2P", 0);
         intent.putExtra("ARG_PLAY_TITLE", "cam");
@@ -62,9 +75,66 @@ public class SettingsSupport {
 
     /** Taps the page's row with the title and returns the screen it starts, set up. */
     public static Activity tapRow(Activity page, String title) {
+        boolean clicked = clickText(page.findViewById(android.R.id.content), title);
+        idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("DIAG clicked=" + clicked + " finishing=" + page.isFinishing() + " " + texts(page.findViewById(android.R.id.content)) + " ctrl=" + CurrentCtrl.getInstance().getCurrentCtrl().isAllReady());
+        return start(intent);
+    }
+
+    /** Taps the page's row with the title (one that opens no screen). */
+    public static void tapRowOnly(Activity page, String title) {
         clickText(page.findViewById(android.R.id.content), title);
         idle();
-        return AddDeviceSupport.next();
+    }
+
+    /** Builds and shows the next screen the activity started. */
+    public static Activity nextStarted(Activity from) {
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the text was shown as a toast or in the latest dialog. */
+    public static void waitForMessage(String text) {
+        LiveViewSupport.waitFor(() -> ShadowToast.showedToast(text) || toastViewSays(text) || dialogSays(text));
+    }
+
+    /** A toast with its own view (as ToastUtils shows them) that holds the text. */
+    private static boolean toastViewSays(String text) {
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (t.getView() != null && texts(t.getView()).contains(text)) return true;
+        }
+        return false;
+    }
+
+    public static boolean dialogSays(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
+    }
+
+    /** Presses the positive button of the latest dialog. */
+    public static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    public static android.widget.EditText firstEditText(View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
     }
 
     public static boolean clickText(View v, String text) {

@@ -1,0 +1,113 @@
+package com.quarotec.androidp2pclientwithlt.testsupport;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.aliyun.iot.cloud.CameraXmlHandler;
+import com.aliyun.iot.cloud.CloudCamera;
+import com.aliyun.iot.cloud.IoTCloud;
+import com.quarotec.androidp2pclientwithlt.CwUserClient;
+import com.quarotec.androidp2pclientwithlt.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.HomeActivity;
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.CurrentCtrl;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * An NVR with one channel camera bound to a new user, and the device list's menu for it.
+ */
+public class SettingsScreensSupport {
+    public static CloudCamera nvr;
+    public static CloudCamera channel;
+
+    /** Signs in a new user and binds an NVR whose channel 1 is a new camera; waits until the app knows the channel. */
+    public static void bindNvr() {
+        CloudTestSupport.signInNewUser();
+        channel = IoTCloud.get().addCamera("PRODUCT_KEY_1", "cam" + CloudTestSupport.newPhone());
+        channel.subDevice = true;
+        CloudTestSupport.Result channelBound = new CloudTestSupport.Result();
+        CwUserClient.getInstance().BindDevice(channel.deviceName, "PRODUCT_KEY_1", channelBound);
+        assertNotNull(channelBound.await().response);
+        String name = "nvr" + CloudTestSupport.newPhone();
+        nvr = IoTCloud.get().addCamera("PRODUCT_KEY_1", name);
+        nvr.nodeType = "GATEWAY";
+        JSONObject item = new JSONObject();
+        item.put("ProductKey", channel.productKey);
+        item.put("DeviceName", channel.deviceName);
+        item.put("ChannelNumber", 1);
+        item.put("ChannelState", 1);
+        JSONArray list = new JSONArray();
+        list.add(item);
+        nvr.reportProperty("ChannelList", list);
+        CloudTestSupport.Result bound = new CloudTestSupport.Result();
+        CwUserClient.getInstance().BindDevice(name, "PRODUCT_KEY_1", bound);
+        assertNotNull(bound.await().response);
+        DeviceManager.Device device = SharingSupport.loadDevices(nvr.iotId);
+        LiveViewSupport.waitFor(() -> device.subDevicesList != null && device.subDevicesList.size() == 1
+                && device.ipcOnlineUpdateSupport);
+    }
+
+    /** Opens the home screen, taps the NVR's menu button and the menu item with the title; returns the screen it starts. */
+    public static Activity nvrMenu(String title) {
+        HomeActivity home = LiveViewSupport.openHome();
+        View more = LiveViewSupport.deviceList(home).findViewById(R.id.btn_more);
+        more.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem picked = null;
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (title.contentEquals(popup.getMenu().getItem(i).getTitle())) picked = popup.getMenu().getItem(i);
+        }
+        assertNotNull("no menu item " + title, picked);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(picked);
+        SettingsSupport.idle();
+        return AddDeviceSupport.next();
+    }
+
+    /** Opens the NVR's page from the device list's menu and taps its channel 1; returns the channel's settings page. */
+    public static DeviceSettingsActivity openChannelSettings() {
+        Activity info = nvrMenu(RuntimeEnvironment.getApplication().getString(R.string.setting));
+        ((ViewGroup) info.findViewById(R.id.nvr_channel_container)).getChildAt(0).performClick();
+        return showSettings(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Shows a settings page and waits until its configuration is read. */
+    public static DeviceSettingsActivity showSettings(Intent intent) {
+        DeviceSettingsActivity page = Robolectric.buildActivity(DeviceSettingsActivity.class, intent).setup().get();
+        LiveViewSupport.waitFor(() -> CurrentCtrl.getInstance().getCurrentCtrl() != null
+                && CurrentCtrl.getInstance().getCurrentCtrl().isAllReady());
+        SettingsSupport.idle();
+        return page;
+    }
+
+    /** The camera answers the abilities read (command 1020) with this list. */
+    public static void setAbilities(CloudCamera camera, String abilities) {
+        ((CameraXmlHandler) camera.handler).answers.put(1020, "<RESPONSE_PARAM SystemConfigString=\"" + abilities + "\"/>");
+    }
+
+    /** Waits until the latest toast shows the text, then forgets the toasts. */
+    public static void waitToast(String text) {
+        try { //TMPDBG
+        LiveViewSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) { //TMPDBG
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog(); //TMPDBG
+            System.out.println("TMPDBG toast=" + ShadowToast.getTextOfLatestToast() + " shown=" + ShadowToast.shownToastCount() + " dialog=" + (d == null ? null : SettingsSupport.texts(d.getWindow().getDecorView()))); //TMPDBG
+            throw e; //TMPDBG
+        } //TMPDBG
+        ShadowToast.reset();
+    }
+}
