@@ -620,15 +620,17 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
                 new DatePickerDialog(AlarmListActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        // The loaded alarms are dropped and the loading chain restarts with a
-                        // fresh count.
-                        mAlarmList.clear();
-                        mFirstLoad = false;
-                        loadCloudAlarmList(true);
-                        tv_calendar.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                         // 获取0点时间戳
                         selectStartTime = Integer.parseInt(DateUtils.date2TimeStamp(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " 00:00:00", "yyyy-MM-dd HH:mm:ss"));
                         selectEndTime = Integer.parseInt(DateUtils.date2TimeStamp(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " 23:59:59", "yyyy-MM-dd HH:mm:ss"));
+                        // The loaded alarms are dropped and the loading chain restarts with a
+                        // fresh count, over the chosen day.
+                        mAlarmList.clear();
+                        mFirstLoad = false;
+                        mCurrentLoadTime = selectEndTime * 1000L;
+                        mEndLoadTime = selectStartTime * 1000L;
+                        loadCloudAlarmList(true);
+                        tv_calendar.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                         Log.d(TAG, "onDateSet: selectStartTime:" + selectStartTime + ";selectEndTime:" + selectEndTime);
                     }
                 },year,month,day).show();

@@ -1160,7 +1160,7 @@ public class LTP2pNVRRealplayActivity extends BaseActivity implements View.OnCli
                 EventMsg msg = new EventMsg(4100, state);
                 EventBus.getDefault().post(msg);
 
-                int secondWaitSeconds = waitSeconds - firstWaitSeconds;
+                int secondWaitSeconds = waitSeconds - waitSeconds / 2;
                 while (secondWaitSeconds-- > 0) {
                     Thread.sleep(1 * 1000);
                 }

@@ -994,10 +994,8 @@ public class P2pRealplayActivity extends BaseActivity implements View.OnClickLis
             portrait_ctrl_btn15.setImageResource(R.drawable.loading_nvr);
             portrait_ctrl_btn15.setBottomText(R.string.nvr_load);
             portrait_ctrl_btn15.setEnabled(false);
-            // The control is built from the current window's uid before that window is switched to
-            // the picked channel, so it targets the previously shown device. mSelectRun later
-            // makes it mCtrl.
-            mSelectCtrl = new LanSettingCtrl(mChannels.get(mDispChSel).playUid, -1, "", "");
+            // The control targets the picked channel. mSelectRun later makes it mCtrl.
+            mSelectCtrl = new LanSettingCtrl(subDevice.uid, -1, "", "");
             mSelectNum = info.channel;
             DeviceManager.Device.SubDevice subDevice1 = allNvrDevice.subDevicesList.get(info.channel);
             mPlayNVRChannelStart = info.channel;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class AlarmsAndCloudTest {
             }
         }
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(onlyMotion);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(s(R.string.human_dete), s(R.string.motion_detect)), rowTitles(activity));
     }
 
@@ -141,7 +141,7 @@ public class AlarmsAndCloudTest {
 
     /** Calls the page's bridge as the page's script does: a @JavascriptInterface method of the object named "android". */
     private static Object callJs(CloudMarketActivity page, String name, Object... args) throws Exception {
-        Object bridge = ((ShadowWebView) shadowOf(page.webView)).getJavascriptInterface("android");
+        Object bridge = shadowOf(page.webView).getJavascriptInterface("android");
         for (Method method : bridge.getClass().getMethods()) {
             if (method.getName().equals(name) && method.isAnnotationPresent(JavascriptInterface.class)) {
                 method.setAccessible(true);

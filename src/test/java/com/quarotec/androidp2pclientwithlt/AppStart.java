@@ -35,7 +35,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = P2PApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
     private int shots = 0;
 

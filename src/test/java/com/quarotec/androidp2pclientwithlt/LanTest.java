@@ -2,13 +2,11 @@ package com.quarotec.androidp2pclientwithlt;
 
 import static com.quarotec.androidp2pclientwithlt.testsupport.LiveViewSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +24,7 @@ import com.quarotec.androidp2pclientwithlt.MainFragments.HistoryFileFragment;
 import com.quarotec.androidp2pclientwithlt.MainFragments.MyHomePageFragment;
 import com.quarotec.androidp2pclientwithlt.testsupport.AddDeviceSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.LiveViewSupport;
+import com.quarotec.androidp2pclientwithlt.testsupport.LoginSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -178,8 +177,7 @@ public class LanTest {
     public void nvrToolRefusesATooLongSerial() throws Exception {
         AddDeviceSupport.showQrCode("NVR2026000100020003000");
         openTool(3);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
+        assertTrue(LoginSupport.dialogText().contains(RuntimeEnvironment.getApplication().getString(R.string.invalid_serial_num)));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

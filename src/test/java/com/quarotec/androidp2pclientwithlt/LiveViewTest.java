@@ -95,7 +95,8 @@ public class LiveViewTest {
         HomeActivity home = LiveViewSupport.openHome();
         ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
         ListView files = home.findViewById(R.id.lv_record_files);
-        waitFor(() -> files.getAdapter().getCount() == 1);
+        waitFor(() -> files.getAdapter().getCount() > 0);
+        assertEquals(1, files.getAdapter().getCount());
         assertTrue(((HistoryFileFragment.RecordFileInfo) files.getAdapter().getItem(0)).absolute_path.endsWith(".jpg"));
     }
 

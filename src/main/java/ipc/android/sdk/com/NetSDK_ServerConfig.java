@@ -93,8 +93,7 @@ public class NetSDK_ServerConfig extends AbstractDataSerialBase implements
             try
             {
                 // FTPConfig elements are found at any depth under the root, not only under
-                // FTPList. So SMTPConfig nodes that toXMLString places under FTPList do not get in
-                // the way.
+                // FTPList.
                 NodeList nodeList = root.getElementsByTagName("FTPConfig"); // 取出子节点
                 for (int ii = 0; ii < nodeList.getLength(); ii++)
                 {
@@ -128,8 +127,7 @@ public class NetSDK_ServerConfig extends AbstractDataSerialBase implements
                 cfg.smtp_Password = child.getAttribute("Password");
                 cfg.smtp_FromEmail = child.getAttribute("FromEmail");
 
-                // SMTPConfig is searched from the root at any depth, so it is still found under
-                // FTPList, where toXMLString writes it.
+                // SMTPConfig is searched from the root at any depth.
                 NodeList nodeList1 = root.getElementsByTagName("SMTPConfig"); // 取出子节点
                 for (int ii = 0; ii < nodeList1.getLength(); ii++)
                 {
@@ -187,7 +185,6 @@ public class NetSDK_ServerConfig extends AbstractDataSerialBase implements
                 e3.setAttribute("FileSize", pFTPCfg.FileSize);
                 e2.appendChild(e3);
             }
-            Element ftpList = e2;
 
             e2 = doc.createElement("SMTPList");
             e2.setAttribute("ServerIP", smtp_ServerIP);
@@ -198,7 +195,6 @@ public class NetSDK_ServerConfig extends AbstractDataSerialBase implements
             e2.setAttribute("FromEmail", smtp_FromEmail);
             root.appendChild(e2);
 
-            // SMTPConfig 节点挂在 FTPList 下
             for (int ii = 0; ii < SMTPList.size(); ii++)
             {
                 CSMTPConfig pSMTPCfg = (CSMTPConfig) SMTPList.get(ii);
@@ -207,10 +203,7 @@ public class NetSDK_ServerConfig extends AbstractDataSerialBase implements
                 e3.setAttribute("ToEmail", pSMTPCfg.ToEmail);
                 e3.setAttribute("CcEmail", pSMTPCfg.CcEmail);
                 e3.setAttribute("Subject", pSMTPCfg.Subject);
-                // SMTPConfig is appended to FTPList, not SMTPList. fromXML reads it back from any
-                // depth, so changing the parent in only one of the two methods is harmless for
-                // this round trip. A device reading the XML may depend on it.
-                ftpList.appendChild(e3);
+                e2.appendChild(e3);
             }
 
             // create the transformer

@@ -7,20 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.EditText;
 
 import com.aliyun.iot.cloud.CloudCamera;
 import com.quarotec.androidp2pclientwithlt.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.RecordAudioActivity;
 import com.quarotec.androidp2pclientwithlt.testsupport.CloudTestSupport;
-import com.quarotec.androidp2pclientwithlt.testsupport.SettingsSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +30,6 @@ import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class DeviceSettingsTest {
     private CloudCamera camera;
 
@@ -47,6 +44,11 @@ public class DeviceSettingsTest {
     @Before
     public void setUp() {
         camera = newCamera();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
     }
 
     @Test
@@ -104,14 +106,13 @@ public class DeviceSettingsTest {
         HumanDetectSettingActivity pd = (HumanDetectSettingActivity) tapRow(openSettings(camera), text(R.string.human_detect));
         pd.sb_enable_day.setChecked(false);
         pd.sb_enable_draw_rect.setChecked(true);
-        idle();
+        waitFor(() -> pd.drawAreaView0.getVisibility() == android.view.View.VISIBLE && pd.drawAreaView0.getWidth() > 0);
         for (int[] p : new int[][]{{10, 10}, {90, 20}, {50, 80}}) {
             float x = p[0] * pd.drawAreaView0.getWidth() / 100f, y = p[1] * pd.drawAreaView0.getHeight() / 100f;
             long t = SystemClock.uptimeMillis();
             pd.drawAreaView0.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
             pd.drawAreaView0.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         }
-        System.out.println("PDW " + pd.drawAreaView0.getWidth() + " " + pd.drawAreaView0.mPoints + " " + pd.mConfig.drawrect + pd.mIsPolygonSupport);
         pd.btn_ok.performClick();
         waitForMessage(text(R.string.tip_set_success));
         assertTrue(answer(808).contains("EnableDay=\"0\""));
@@ -143,8 +144,6 @@ public class DeviceSettingsTest {
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
         firstEditText(input.getWindow().getDecorView()).setText("office-pass");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        System.out.println("WIFI " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()) + " " + answer(404));
         waitForMessage(text(R.string.tip_wifi_set_config_success));
         assertTrue(answer(404).contains("SSID=\"Office\""));
         assertTrue(answer(404).contains("Password=\"office-pass\""));
@@ -211,9 +210,9 @@ public class DeviceSettingsTest {
     public void recordAlarmSound() {
         HumanDetectSettingActivity pd = (HumanDetectSettingActivity) tapRow(openSettings(camera), text(R.string.human_detect));
         pd.findViewById(R.id.btn_change_audio).performClick();
-        Activity files = SettingsSupport.nextStarted(pd);
+        Activity files = nextStarted(pd);
         files.findViewById(R.id.btn_record_audio).performClick();
-        RecordAudioActivity rec = (RecordAudioActivity) SettingsSupport.nextStarted(files);
+        RecordAudioActivity rec = (RecordAudioActivity) nextStarted(files);
         android.view.View mic = rec.findViewById(R.id.ivMic);
         mic.performLongClick();
         long t = SystemClock.uptimeMillis();

@@ -64,6 +64,19 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void screenOfASettingTheCameraLacksSaysSoAndCloses() {
+        CloudCamera camera = newCamera();
+        DeviceSettingsActivity page = openSettings(camera);
+        SettingsSupport.handler(camera).answers.remove(LanSettingCtrl.CMD_GET_RTMP_CFG);
+        Activity rtmp = tapRow(page, text(R.string.rtmp_settings));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && text(R.string.dev_no_support).contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SettingsSupport.idle();
+        assertTrue(rtmp.isFinishing());
+    }
+
+    @Test
     public void cloudCameraLightModeIsSavedAndReadBack() {
         DeviceSettingsActivity page = openSettings(newCamera());
         AttrSettingActivity screen = openAttr(page, R.string.ircut_setting);
@@ -114,6 +127,17 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void nvrPageShowsItsVersionAndChannels() {
+        bindNvr();
+        Activity info = nvrMenu(text(R.string.setting));
+        TextView version = info.findViewById(R.id.nvr_version_text);
+        waitFor(() -> version.getText().toString().endsWith("V1.0.0"));
+        assertEquals(text(R.string.channel_list) + ": 1", ((TextView) info.findViewById(R.id.nvr_channel_num_text)).getText().toString());
+        assertEquals(1, ((ViewGroup) info.findViewById(R.id.nvr_channel_container)).getChildCount());
+        assertEquals(View.GONE, info.findViewById(R.id.btn_nvr_reboot).getVisibility());
+    }
+
+    @Test
     public void pickedVideoDirectionIsSetOnTheNvrChannel() {
         bindNvr();
         DeviceSettingsActivity page = openChannelSettings();
@@ -148,7 +172,6 @@ public class SettingsScreensTest {
 
     @Test
     public void twoPwmLightBrightnessIsSavedAndReadBack() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //TMPLOG
         bindNvr();
         setAbilities(channel, "two_pwm_light");
         AttrSettingActivity screen = openAttr(openChannelSettings(), R.string.ircut_setting);
@@ -163,7 +186,6 @@ public class SettingsScreensTest {
 
     @Test
     public void nvrChannelAlarmIsDisarmedAndReadBack() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //TMPLOG
         bindNvr();
         Activity screen = nvrMenu(text(R.string.deploy_removal));
         Switch armed = (Switch) ((ViewGroup) screen.findViewById(R.id.nvr_alarm_container)).getChildAt(0);

@@ -99,15 +99,9 @@ public class SettingsScreensSupport {
         ((CameraXmlHandler) camera.handler).answers.put(1020, "<RESPONSE_PARAM SystemConfigString=\"" + abilities + "\"/>");
     }
 
-    /** Waits until the latest toast shows the text, then forgets the toasts. */
+    /** Waits until a toast showed the text (screens left open may toast too), then forgets the toasts. */
     public static void waitToast(String text) {
-        try { //TMPDBG
-        LiveViewSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) { //TMPDBG
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog(); //TMPDBG
-            System.out.println("TMPDBG toast=" + ShadowToast.getTextOfLatestToast() + " shown=" + ShadowToast.shownToastCount() + " dialog=" + (d == null ? null : SettingsSupport.texts(d.getWindow().getDecorView()))); //TMPDBG
-            throw e; //TMPDBG
-        } //TMPDBG
+        LiveViewSupport.waitFor(() -> ShadowToast.showedToast(text));
         ShadowToast.reset();
     }
 }

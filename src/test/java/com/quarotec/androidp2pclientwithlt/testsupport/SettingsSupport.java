@@ -19,6 +19,7 @@ import com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivity
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +31,20 @@ import java.util.List;
  * Opens a new cloud camera's settings page as the device list's settings action does, and finds its rows.
  */
 public class SettingsSupport {
+    private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<>();
+
+    /** Destroys the screens these helpers opened, so none of them keeps answering events. */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> c : OPEN) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or destroyed
+            }
+        }
+        OPEN.clear();
+    }
+
     /** Signs in a new user and binds a new camera to it. */
     public static CloudCamera newCamera() {
         CloudTestSupport.signInNewUser();
@@ -48,7 +63,7 @@ public class SettingsSupport {
         intent.putExtra("ARG_PLAY_TITLE", "cam");
         intent.putExtra("ARG_SERIAL_ID", camera.iotId);
         intent.putExtra("ARG_PLAY_CHANNEL", 0);
-        DeviceSettingsActivity page = Robolectric.buildActivity(DeviceSettingsActivity.class, intent).setup().get();
+        DeviceSettingsActivity page = (DeviceSettingsActivity) start(intent);
         LiveViewSupport.waitFor(() -> CurrentCtrl.getInstance().getCurrentCtrl() != null
                 && CurrentCtrl.getInstance().getCurrentCtrl().isAllReady());
         idle();
@@ -78,7 +93,7 @@ public class SettingsSupport {
         boolean clicked = clickText(page.findViewById(android.R.id.content), title);
         idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) throw new AssertionError("DIAG clicked=" + clicked + " finishing=" + page.isFinishing() + " " + texts(page.findViewById(android.R.id.content)) + " ctrl=" + CurrentCtrl.getInstance().getCurrentCtrl().isAllReady());
+        if (intent == null) throw new AssertionError("row " + title + (clicked ? " opened no screen" : " not found"));
         return start(intent);
     }
 
@@ -96,7 +111,9 @@ public class SettingsSupport {
     private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            OPEN.add(0, c);
+            return c.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
