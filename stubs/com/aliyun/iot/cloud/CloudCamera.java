@@ -119,8 +119,13 @@ public class CloudCamera {
 
     /** Stores an alarm (picUrl may be null) and reports it as the AlarmEvent event; returns its event id. */
     public String raiseAlarm(int alarmType, String title, String picUrl) {
+        return raiseAlarm(System.currentTimeMillis(), alarmType, title, picUrl);
+    }
+
+    /** The same, for an alarm the camera raised at the given time (ms). */
+    public String raiseAlarm(long time, int alarmType, String title, String picUrl) {
         Alarm alarm = new Alarm();
-        alarm.time = System.currentTimeMillis();
+        alarm.time = time;
         alarm.alarmType = alarmType;
         alarm.title = title;
         alarm.picUrl = picUrl;

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -31,11 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -89,6 +94,27 @@ public class AlarmsAndCloudTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(onlyMotion);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(s(R.string.human_dete), s(R.string.motion_detect)), rowTitles(activity));
+    }
+
+    @Test
+    public void choosingADateListsThatDaysAlarms() {
+        signInNewUser();
+        CloudCamera camera = SharingSupport.bindNewCamera();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -3);
+        day.set(Calendar.HOUR_OF_DAY, 12);
+        camera.raiseAlarm(day.getTimeInMillis(), 1, "移动侦测", null);
+        camera.raiseAlarm(3, "IO告警", null);
+
+        AlarmListActivity activity = openAlarmList();
+        assertEquals(Arrays.asList(s(R.string.tip_alarm_happen1), s(R.string.motion_detect)), rowTitles(activity));
+        activity.findViewById(R.id.iv_calendar).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !activity.isLoading);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Arrays.asList(s(R.string.motion_detect)), rowTitles(activity));
     }
 
     @Test

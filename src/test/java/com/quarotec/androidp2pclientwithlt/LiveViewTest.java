@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.cloud.CloudCamera;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.blankj.utilcode.util.FileUtils;
 import com.quarotec.androidp2pclientwithlt.MainFragments.HistoryFileFragment;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
 import com.quarotec.androidp2pclientwithlt.testsupport.AddDeviceSupport;
@@ -49,10 +50,10 @@ public class LiveViewTest {
         camera = SharingSupport.bindNewCamera();
     }
 
-    /** Taps the camera in the device list and waits until its live view plays. */
+    /** Taps the camera in the device list and waits until its live view plays (the snapshot button is on and a picture shows). */
     private P2pRealplayActivity openLiveView() {
         P2pRealplayActivity live = (P2pRealplayActivity) tapInFirstRow(R.id.item_root);
-        waitFor(() -> live.findViewById(R.id.id_portrait_ctrl_btn0).isEnabled());
+        waitFor(() -> live.findViewById(R.id.id_portrait_ctrl_btn0).isEnabled() && live.mChannels.get(0).player.snapShot() != null);
         return live;
     }
 
@@ -90,6 +91,7 @@ public class LiveViewTest {
     @Test
     public void snapshotShowsOnTheHistoryPage() {
         P2pRealplayActivity live = openLiveView();
+        FileUtils.deleteAllInDir(GlobalData.storage_dir0 + P2PDefines.RECORD_DIR);
         live.findViewById(R.id.id_portrait_ctrl_btn0).performClick();
         live.findViewById(R.id.main_toolbar_iv_left).performClick();
         HomeActivity home = LiveViewSupport.openHome();

@@ -511,6 +511,7 @@ public class DeviceSettingsActivity extends SettingBaseActivity implements View.
             settings_group_content.addView(siVideoDirection);
         }
         settings_group_content.addView(siVideoOsd);
+        settings_group_content.addView(siVideoAcquisition);
         Log.d(TAG, "isTpsIpcTwoLightSupport:" + isTpsLightTwoPwmSupport);
         if (isLedTypeSetSupport || isTpsLightTwoPwmSupport) {
             settings_group_content.addView(siIRCut);

@@ -66,6 +66,11 @@ public class DeviceSettingsTest {
     }
 
     @Test
+    public void videoAcquisitionRowOpensItsScreen() {
+        assertTrue(tapRow(openSettings(camera), text(R.string.video_acquisition)) instanceof VideoAcquisitionActivity);
+    }
+
+    @Test
     public void videoEncodeReadChangedAndReadBack() {
         VideoEncodeActivity encode = (VideoEncodeActivity) tapRow(openSettings(camera), text(R.string.video_encode));
         waitFor(() -> "2048".equals(encode.le_main_stream_custom_bitrate.getInputString()));

@@ -90,7 +90,12 @@ public class SettingsSupport {
 
     /** Taps the page's row with the title and returns the screen it starts, set up. */
     public static Activity tapRow(Activity page, String title) {
-        boolean clicked = clickText(page.findViewById(android.R.id.content), title);
+        // The rows follow the camera's abilities, which may still be on their way on a busy machine.
+        long end = System.currentTimeMillis() + 5000;
+        boolean clicked;
+        while (!(clicked = clickText(page.findViewById(android.R.id.content), title)) && System.currentTimeMillis() < end) {
+            idle();
+        }
         idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) throw new AssertionError("row " + title + (clicked ? " opened no screen" : " not found"));
