@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 public class IoTCloud {
     private static final String TAG = "IoTCloud";
@@ -724,49 +725,37 @@ public class IoTCloud {
         return a;
     }
 
-    private Account findAccount(String nameOrPhone) {
+    private Account findAccount(Predicate<Account> match) {
         for (Account a : accounts) {
-            if (a.userName.equals(nameOrPhone) || a.phone.equals(nameOrPhone)) {
+            if (match.test(a)) {
                 return a;
             }
         }
         return null;
+    }
+
+    private Account findAccount(String nameOrPhone) {
+        return findAccount(a -> a.userName.equals(nameOrPhone) || a.phone.equals(nameOrPhone));
     }
 
     private Account byPhone(String phone) {
-        for (Account a : accounts) {
-            if (a.phone.equals(phone)) {
-                return a;
-            }
-        }
-        return null;
+        return findAccount(a -> a.phone.equals(phone));
     }
 
     private Account byUserId(String userId) {
-        for (Account a : accounts) {
-            if (a.userId.equals(userId)) {
-                return a;
-            }
-        }
-        return null;
+        return findAccount(a -> a.userId.equals(userId));
     }
 
     private Account byIdentity(String identityId) {
-        for (Account a : accounts) {
-            if (a.identityId.equals(identityId)) {
-                return a;
-            }
-        }
-        return null;
+        return findAccount(a -> a.identityId.equals(identityId));
     }
 
     private Account byAccessToken(String token) {
-        for (Account a : accounts) {
-            if (a.accessToken != null && a.accessToken.equals(token)) {
-                return a;
-            }
+        Account a = findAccount(x -> x.accessToken != null && x.accessToken.equals(token));
+        if (a == null) {
+            throw new CloudError(CODE_UNAUTHORIZED, "token invalid");
         }
-        throw new CloudError(CODE_UNAUTHORIZED, "token invalid");
+        return a;
     }
 
     private Account session(String iotToken) {
