@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.github.piasy.biv.BigImageViewer;
 import com.github.piasy.biv.loader.fresco.FrescoImageLoader;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -27,7 +30,12 @@ public class P2PApplication extends Application
         super.onCreate();
         instance = this;
         Utils.init(this);
-        Fresco.initialize(this);
+        //Fresco的纯Java解码, 不需要native库
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .experiment().setNativeCodeDisabled(true)
+                .build(), null, false);
         BigImageViewer.initialize(FrescoImageLoader.with(this));
         mWxApi = WXAPIFactory.createWXAPI(this, GlobalData.WECHAT_PAY_ID);
     }
