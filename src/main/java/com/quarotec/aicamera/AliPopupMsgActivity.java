@@ -9,7 +9,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.sdk.android.push.AndroidPopupActivity;
+import com.quarotec.androidp2pclientwithlt.CW.AlarmEventResp;
 import com.quarotec.androidp2pclientwithlt.HomeActivity;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.jaeger.library.StatusBarUtil;
@@ -17,11 +19,12 @@ import com.jaeger.library.StatusBarUtil;
 import deadline.statebutton.StateButton;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 public class AliPopupMsgActivity extends AndroidPopupActivity implements View.OnClickListener {
     private final static String TAG = "AliPopupMsgActivity";
-    private static final SimpleDateFormat dFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+    private static final SimpleDateFormat dFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     String mMsgDetail = "";
     @BindView(R.id.btn_ok)
     StateButton btn_ok;
@@ -77,7 +80,18 @@ public class AliPopupMsgActivity extends AndroidPopupActivity implements View.On
         }
     }
 
+    /**
+     * mMsgDetail holds the alarm as the cloud's alarm events carry it (AlarmEventResp.AlarmItem);
+     * without one the card keeps its texts.
+     */
     void loadAlarmData(){
+        AlarmEventResp.AlarmItem alarm = JSON.parseObject(mMsgDetail, AlarmEventResp.AlarmItem.class);
+        if (alarm == null || alarm.extData == null) {
+            return;
+        }
+        tv_alarm_dev_name.setText(alarm.extData.nickName);
+        tv_alarm_type.setText(alarm.title);
+        tv_alarm_time.setText(dFormat.format(new Date(alarm.gmtCreate)));
     }
 
     @Override

@@ -62,7 +62,7 @@ public class GlobalData
     public static int P2P_LAN_SEARCH_FILTER_TYPE = 0;
 
     public static boolean isHelpPageFirstLoad = true; //是否首次加载帮助界面
-    public static String announceHtmlDir = "";
+    public static String announceHtmlDir = "file:///android_asset";
     public static int last_login_type;
 
     public static String WECHAT_PAY_ID = ""; //微信支付ID

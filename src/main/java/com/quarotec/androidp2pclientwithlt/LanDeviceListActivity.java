@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.quarotec.androidp2pclientwithlt.adapters.LanDevicePreviewAdapter;
+import com.quarotec.androidp2pclientwithlt.dataStore.DBService;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.jaeger.library.StatusBarUtil;
@@ -26,12 +27,13 @@ import ipc.android.sdk.impl.FunclibAgent;
 import ipc.android.sdk.impl.SearchIPCEngine;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * The cameras on the LAN: those logged in before (LanDeviceManager) and those the search finds,
- * which are logged in with the default LAN user. A tapped camera opens its live view; one not
- * logged in asks for its user name and password first.
+ * which are logged in with the user stored for them (DBService) or else the default LAN user. A
+ * tapped camera opens its live view; one not logged in asks for its user name and password first.
  */
 public class LanDeviceListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -115,6 +117,15 @@ public class LanDeviceListActivity extends BaseActivity implements View.OnClickL
         device.sn = ipc.getIpc_sn() == null ? "" : ipc.getIpc_sn();
         device.isOnline = true;
         PreferencesStore.CLanUserDefaultConfig lanUser = PreferencesStore.GetLanUserDefaultConfig(this);
+        // A camera added without an account (BindDevFinalActivity) has its name, user and password stored.
+        DBService dbService = new DBService(this);
+        HashMap<String, Object> stored = dbService.queryDevice("select * from lt_device_local where _gid=?", new String[]{uid});
+        dbService.close();
+        if (stored != null) {
+            device.osd = (String) stored.get("_name");
+            lanUser.username = (String) stored.get("_username");
+            lanUser.password = (String) stored.get("_passwd");
+        }
         login(device, lanUser.username, lanUser.password);
         mDeviceList.add(device);
         mAdapter.notifyDataSetChanged();

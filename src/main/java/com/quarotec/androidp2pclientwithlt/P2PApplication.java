@@ -1,7 +1,10 @@
 package com.quarotec.androidp2pclientwithlt;
 
 import android.app.Application;
+import android.os.Environment;
+import android.util.Log;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.Utils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.github.piasy.biv.BigImageViewer;
@@ -30,5 +33,22 @@ public class P2PApplication extends Application
         Fresco.initialize(this);
         BigImageViewer.initialize(FrescoImageLoader.with(this));
         mWxApi = WXAPIFactory.createWXAPI(this, GlobalData.WECHAT_PAY_ID);
+        keepCrashLog();
+    }
+
+    /**
+     * An uncaught exception's stack trace goes to the crash log that the feedback screen attaches; the
+     * exception then goes on to the handler that was there before.
+     */
+    private void keepCrashLog()
+    {
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            FileIOUtils.writeFileFromString(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+                    + "AC18Plus" + "/" + "crash.log", Log.getStackTraceString(e));
+            if (previous != null) {
+                previous.uncaughtException(thread, e);
+            }
+        });
     }
 }

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSON;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 import com.jaeger.library.StatusBarUtil;
 
@@ -80,7 +81,13 @@ public class UserAnounceActivity extends BaseActivity implements View.OnClickLis
         web_view.loadUrl(home_url);
     }
 
+    /**
+     * The pages leave a place for the app's name: every element of class "app-name" gets it.
+     */
     private void replaceAppName(){
+        web_view.getSettings().setJavaScriptEnabled(true);
+        web_view.evaluateJavascript("document.querySelectorAll('.app-name').forEach(function(e){e.textContent="
+                + JSON.toJSONString(getString(R.string.app_name)) + ";});", null);
     }
 
     @Override

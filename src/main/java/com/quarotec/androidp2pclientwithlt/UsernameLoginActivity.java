@@ -39,7 +39,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The launcher: sign in with user name and password, with WeChat, or use local devices without an
- * account. A saved login (PreferencesStoreCw) signs in again at once.
+ * account. A saved login (PreferencesStoreCw) signs in again at once. On the first start it opens the
+ * announcement (UserAnounceActivity) until the user agrees.
  */
 public class UsernameLoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -69,6 +70,12 @@ public class UsernameLoginActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The first start shows the announcement first; its Agree opens this screen again.
+        if (PreferencesStore.GetAppConfig(this).isFirstUsage && !GlobalData.isAgreementOk) {
+            ActivityUtils.startActivity(UserAnounceActivity.class);
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_username_login);
         ButterKnife.bind(this);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.colorToolbarBg), 1);

@@ -37,10 +37,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -146,12 +148,17 @@ public class AlarmsAndCloudTest {
     }
 
     @Test
-    public void pushPopupOpensHome() {
+    public void pushPopupShowsTheAlarmAndOpensHome() {
         HashMap<String, String> extras = new HashMap<>();
-        extras.put("pushBody", "{\"iotId\":\"cam\"}");
+        extras.put("pushBody", "{\"gmtCreate\":1700000000000,\"iotId\":\"cam\",\"title\":\"移动侦测\","
+                + "\"extData\":{\"nickName\":\"Hall\",\"iotId\":\"cam\"}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AliPopupMsgActivity.class)
                 .putExtra("title", "Alarm").putExtra("summary", "Motion detected").putExtra("extraMap", extras);
         AliPopupMsgActivity popup = Robolectric.buildActivity(AliPopupMsgActivity.class, intent).setup().get();
+        assertEquals("Hall", ((TextView) popup.findViewById(R.id.tv_alarm_dev_name)).getText().toString());
+        assertEquals("移动侦测", ((TextView) popup.findViewById(R.id.tv_alarm_type)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1700000000000L)),
+                ((TextView) popup.findViewById(R.id.tv_alarm_time)).getText().toString());
 
         popup.findViewById(R.id.btn_ok).performClick();
         Intent started = shadowOf(popup).getNextStartedActivity();

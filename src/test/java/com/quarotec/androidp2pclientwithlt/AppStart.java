@@ -30,8 +30,8 @@ import java.io.IOException;
 import java.time.Duration;
 
 /**
- * The app in its host: opens the manifest's launcher, registers and signs in a new user against the cloud
- * stand-in, reaches HomeActivity and writes a picture of every screen it passes to target/.
+ * The app in its host: opens the manifest's launcher, agrees to the first start's announcement, registers and
+ * signs in a new user against the cloud stand-in, reaches HomeActivity and writes a picture of every screen it passes to target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +42,12 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity login = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), "login");
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // The first start: the launcher opens the announcement, and its Agree opens the login.
+        Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        Activity announce = open(next(), "announcement");
+        announce.findViewById(R.id.btn_agree).performClick();
+        Activity login = open(next(), "login");
 
         login.findViewById(R.id.btn_register).performClick();
         Activity register = open(next(), "register");

@@ -22,6 +22,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.blankj.utilcode.util.FileUtils;
 import com.quarotec.androidp2pclientwithlt.MainFragments.HistoryFileFragment;
 import com.quarotec.androidp2pclientwithlt.MainFragments.MyHomePageFragment;
+import com.quarotec.androidp2pclientwithlt.dataStore.DBService;
 import com.quarotec.androidp2pclientwithlt.testsupport.AddDeviceSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.LiveViewSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.LoginSupport;
@@ -110,6 +111,16 @@ public class LanTest {
         tapLanCamera(1);
         logIn("admin", "secret9");
         livePlaying();
+        assertEquals("secret9", LanDeviceManager.getInstance().lanDeviceList.get(1).password);
+    }
+
+    @Test
+    public void cameraStoredWithoutAnAccountShowsItsNameAndLogsInWithItsPassword() {
+        new DBService(RuntimeEnvironment.getApplication()).insertIntoDevice("PRODUCT_KEY_1@b" + sRun, "Garage", "admin", "secret9", "0");
+        LanDeviceListActivity list = tapLanCamera(1);
+        livePlaying();
+        TextView title = ((ListView) list.findViewById(R.id.lan_device_listview)).getChildAt(1).findViewById(R.id.tv_title);
+        assertEquals("Garage", title.getText().toString());
         assertEquals("secret9", LanDeviceManager.getInstance().lanDeviceList.get(1).password);
     }
 

@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.aliyun.iot.cloud.CloudCamera;
 import com.quarotec.androidp2pclientwithlt.MainFragments.MyHomePageFragment;
+import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStoreCw;
 import com.quarotec.androidp2pclientwithlt.testsupport.AddDeviceSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.CloudTestSupport;
@@ -30,6 +31,7 @@ import com.quarotec.androidp2pclientwithlt.testsupport.LiveViewSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.LoginSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.SharingSupport;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The login screen as a returning user sees it; the first start opens the announcement instead. */
+    @Before
+    public void notTheFirstStart() {
+        PreferencesStore.SetAppConfig(app, new PreferencesStore.CAppConfig());
+    }
 
     private UsernameLoginActivity signIn(String username, String password) {
         UsernameLoginActivity login = Robolectric.buildActivity(UsernameLoginActivity.class).setup().get();
@@ -69,6 +77,21 @@ public class LoginTest {
         Result result = new Result();
         CwUserClient.getInstance().LoginWithAccountQuarotec(username, password, result);
         return result.await().response != null ? null : String.valueOf(result.errorCode);
+    }
+
+    @Test
+    public void theFirstStartOpensTheAnnouncementWhoseAgreeOpensTheLogin() {
+        PreferencesStore.CAppConfig firstStart = new PreferencesStore.CAppConfig();
+        firstStart.isFirstUsage = true;
+        PreferencesStore.SetAppConfig(app, firstStart);
+        GlobalData.isAgreementOk = false;
+
+        Robolectric.buildActivity(UsernameLoginActivity.class).setup();
+        UserAnounceActivity announce = (UserAnounceActivity) nextScreen();
+        assertEquals("file:///android_asset/user_announce_en.html", shadowOf(announce.web_view).getLastLoadedUrl());
+        announce.findViewById(R.id.btn_agree).performClick();
+        UsernameLoginActivity login = (UsernameLoginActivity) nextScreen();
+        assertTrue(((CheckBox) login.findViewById(R.id.cb_agreement_privacy)).isChecked());
     }
 
     @Test

@@ -225,6 +225,24 @@ public class PersonalPageTest {
     }
 
     @Test
+    public void anUncaughtExceptionIsKeptForFeedbackAndHandedOn() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] handedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn[0] = e);
+        app.onCreate();
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("decoder gone");
+        });
+        crashing.start();
+        crashing.join();
+        Thread.setDefaultUncaughtExceptionHandler(before);
+
+        assertEquals("decoder gone", handedOn[0].getMessage());
+        File log = new File(Environment.getExternalStorageDirectory(), "AC18Plus/crash.log");
+        assertTrue(new String(Files.readAllBytes(log.toPath())).contains("IllegalStateException: decoder gone"));
+    }
+
+    @Test
     public void tooShortFeedbackIsRefused() {
         UserFeedbackActivity feedback = (UserFeedbackActivity) openRow(18);
         type(feedback, R.id.et_input_email, "me@example.test");
