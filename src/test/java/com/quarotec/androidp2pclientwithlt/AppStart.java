@@ -31,7 +31,8 @@ import java.time.Duration;
 
 /**
  * The app in its host: opens the manifest's launcher, agrees to the first start's announcement, registers and
- * signs in a new user against the cloud stand-in, reaches HomeActivity and writes a picture of every screen it passes to target/.
+ * signs in a new user against the cloud stand-in, reaches HomeActivity and writes a picture of every screen it
+ * passes to target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
