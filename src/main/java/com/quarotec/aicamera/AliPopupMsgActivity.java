@@ -14,17 +14,17 @@ import com.alibaba.sdk.android.push.AndroidPopupActivity;
 import com.quarotec.androidp2pclientwithlt.CW.AlarmEventResp;
 import com.quarotec.androidp2pclientwithlt.HomeActivity;
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.jaeger.library.StatusBarUtil;
 
 import deadline.statebutton.StateButton;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 
 public class AliPopupMsgActivity extends AndroidPopupActivity implements View.OnClickListener {
     private final static String TAG = "AliPopupMsgActivity";
-    private static final SimpleDateFormat dFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private static final SimpleDateFormat dFormat = new SimpleDateFormat("yyyyMMddHHmmss");
     String mMsgDetail = "";
     @BindView(R.id.btn_ok)
     StateButton btn_ok;
@@ -91,7 +91,7 @@ public class AliPopupMsgActivity extends AndroidPopupActivity implements View.On
         }
         tv_alarm_dev_name.setText(alarm.extData.nickName);
         tv_alarm_type.setText(alarm.title);
-        tv_alarm_time.setText(dFormat.format(new Date(alarm.gmtCreate)));
+        tv_alarm_time.setText(TimeUtils.millis2String(alarm.gmtCreate));
     }
 
     @Override
