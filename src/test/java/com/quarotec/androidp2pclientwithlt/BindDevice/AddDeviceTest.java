@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -137,7 +138,7 @@ public class AddDeviceTest {
     }
 
     @Test
-    public void bindingWithoutAnAccountStoresTheCameraOnThePhone() {
+    public void bindingWithoutAnAccountStoresTheCameraOnThePhone() throws Exception {
         GlobalData.last_login_type = -1;
         System.setProperty("lan.cameras", "PRODUCT_KEY_4@nvr7,192.168.1.30,admin,nvrpw,NVS-NVR;PRODUCT_KEY_4@ipc7,192.168.1.31,admin,x");
 
@@ -152,7 +153,10 @@ public class AddDeviceTest {
         ((SjLineEdit) bind.findViewById(R.id.et_dev_name)).setContent("Shop");
         bind.findViewById(R.id.btn_bind_device).performClick();
 
-        assertTrue(next() instanceof HomeActivity);
+        Activity home = next();
+        assertTrue(home instanceof HomeActivity);
+        // Home is the task's one root: starting it again returns to it instead of stacking another
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, home.getPackageManager().getActivityInfo(home.getComponentName(), 0).launchMode);
         DBService db = new DBService(bind);
         HashMap<String, Object> row = db.queryDevice("select * from lt_device_local where _gid=?", new String[]{"PRODUCT_KEY_4@nvr7"});
         db.close();

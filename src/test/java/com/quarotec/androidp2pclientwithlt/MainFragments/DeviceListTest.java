@@ -28,6 +28,7 @@ import com.quarotec.androidp2pclientwithlt.testsupport.AddDeviceSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.CloudTestSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.CloudTestSupport.Result;
 import com.quarotec.androidp2pclientwithlt.testsupport.LiveViewSupport;
+import com.quarotec.androidp2pclientwithlt.testsupport.SettingsScreensSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.SharingSupport;
 
 import org.junit.Before;
@@ -86,6 +87,15 @@ public class DeviceListTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
 
         waitFor(() -> list.getAdapter().getItemCount() == 2 && !pull.isRefreshing());
+    }
+
+    @Test
+    public void ownedOnlineNvrRowSaysNeitherOfflineNorShared() {
+        SettingsScreensSupport.bindNvr(2);
+        RecyclerView rows = LiveViewSupport.deviceList(LiveViewSupport.openHome()).findViewById(R.id.lv_deviceList);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.offline_layout).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.from_shared_layout).getVisibility());
     }
 
     @Test

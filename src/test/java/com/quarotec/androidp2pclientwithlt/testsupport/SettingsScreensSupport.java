@@ -37,28 +37,35 @@ public class SettingsScreensSupport {
 
     /** Signs in a new user and binds an NVR whose channel 1 is a new camera; waits until the app knows the channel. */
     public static void bindNvr() {
+        bindNvr(1);
+    }
+
+    /** As bindNvr(), with channels 1 to n, each a new camera; channel is channel 1's. */
+    public static void bindNvr(int channels) {
         CloudTestSupport.signInNewUser();
-        channel = IoTCloud.get().addCamera("PRODUCT_KEY_1", "cam" + CloudTestSupport.newPhone());
-        channel.subDevice = true;
-        CloudTestSupport.Result channelBound = new CloudTestSupport.Result();
-        CwUserClient.getInstance().BindDevice(channel.deviceName, "PRODUCT_KEY_1", channelBound);
-        assertNotNull(channelBound.await().response);
+        JSONArray list = new JSONArray();
+        for (int n = channels; n >= 1; n--) {
+            channel = IoTCloud.get().addCamera("PRODUCT_KEY_1", "cam" + CloudTestSupport.newPhone());
+            channel.subDevice = true;
+            CloudTestSupport.Result channelBound = new CloudTestSupport.Result();
+            CwUserClient.getInstance().BindDevice(channel.deviceName, "PRODUCT_KEY_1", channelBound);
+            assertNotNull(channelBound.await().response);
+            JSONObject item = new JSONObject();
+            item.put("ProductKey", channel.productKey);
+            item.put("DeviceName", channel.deviceName);
+            item.put("ChannelNumber", n);
+            item.put("ChannelState", 1);
+            list.add(0, item);
+        }
         String name = "nvr" + CloudTestSupport.newPhone();
         nvr = IoTCloud.get().addCamera("PRODUCT_KEY_1", name);
         nvr.nodeType = "GATEWAY";
-        JSONObject item = new JSONObject();
-        item.put("ProductKey", channel.productKey);
-        item.put("DeviceName", channel.deviceName);
-        item.put("ChannelNumber", 1);
-        item.put("ChannelState", 1);
-        JSONArray list = new JSONArray();
-        list.add(item);
         nvr.reportProperty("ChannelList", list);
         CloudTestSupport.Result bound = new CloudTestSupport.Result();
         CwUserClient.getInstance().BindDevice(name, "PRODUCT_KEY_1", bound);
         assertNotNull(bound.await().response);
         DeviceManager.Device device = SharingSupport.loadDevices(nvr.iotId);
-        LiveViewSupport.waitFor(() -> device.subDevicesList != null && device.subDevicesList.size() == 1
+        LiveViewSupport.waitFor(() -> device.subDevicesList != null && device.subDevicesList.size() == channels
                 && device.ipcOnlineUpdateSupport);
     }
 
