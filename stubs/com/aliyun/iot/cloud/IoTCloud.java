@@ -1,7 +1,8 @@
 // Stand-in for the Aliyun IoT cloud and the camera maker's account server: one in-memory cloud for the process behind
 // the API client, login, credential and panel stand-ins. It keeps accounts and tokens, cameras with their owner and
 // shares, friends, notice settings, alarms and cloud-storage state, and answers from what it holds. SMS codes "are
-// sent" by writing them to the log (tag IoTCloud). A try adds a camera with addCamera(productKey, deviceName).
+// sent" by writing them to the log (tag IoTCloud). The cameras powered on are those System property iot.cloud.cameras
+// lists (see powerUpListed), a LAN camera in set-up mode once it got the Wi-Fi settings, and addCamera's.
 package com.aliyun.iot.cloud;
 
 import android.util.Log;
@@ -21,6 +22,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class IoTCloud {
     private static final String TAG = "IoTCloud";
@@ -115,6 +118,7 @@ public class IoTCloud {
     private final Set<String> mutedNotices = new HashSet<>();
     private final Random random = new Random();
     private int seq = 1000;
+    private String listedCameras = "";
 
     public static IoTCloud get() {
         return INSTANCE;
@@ -133,6 +137,55 @@ public class IoTCloud {
         return camera;
     }
 
+    /**
+     * Powers up the cameras of System property iot.cloud.cameras when the setting is new: "productKey@deviceName"
+     * entries separated by ';'; a recorder (NVR) lists its channel cameras in brackets, as in
+     * "PK@nvr1[PK@ch1,PK@ch2]", and is a gateway reporting them, in that order, as its ChannelList.
+     */
+    private void powerUpListed() {
+        String setting = System.getProperty("iot.cloud.cameras", "");
+        if (setting.equals(listedCameras)) {
+            return;
+        }
+        listedCameras = setting;
+        Matcher m = Pattern.compile("([^;@\\[\\s]+)@([^;\\[\\s]+)(?:\\[([^\\]]*)])?").matcher(setting);
+        while (m.find()) {
+            CloudCamera camera = addCamera(m.group(1), m.group(2));
+            if (m.group(3) != null) {
+                camera.nodeType = "GATEWAY";
+                JSONArray list = new JSONArray();
+                for (String channel : m.group(3).split(",")) {
+                    String[] id = channel.trim().split("@");
+                    CloudCamera sub = addCamera(id[0], id[1]);
+                    sub.subDevice = true;
+                    JSONObject item = new JSONObject();
+                    item.put("ProductKey", sub.productKey);
+                    item.put("DeviceName", sub.deviceName);
+                    item.put("ChannelNumber", list.size() + 1);
+                    item.put("ChannelState", 1);
+                    list.add(item);
+                }
+                camera.reportProperty("ChannelList", list);
+            }
+        }
+    }
+
+    /** A recorder's channel cameras that the cloud holds, by its ChannelList. */
+    private List<CloudCamera> channels(CloudCamera camera) {
+        List<CloudCamera> found = new ArrayList<>();
+        Object list = camera.getProperty("ChannelList");
+        if ("GATEWAY".equals(camera.nodeType) && list instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) list).size(); i++) {
+                JSONObject item = ((JSONArray) list).getJSONObject(i);
+                CloudCamera sub = findCamera(item.getString("ProductKey"), item.getString("DeviceName"));
+                if (sub != null) {
+                    found.add(sub);
+                }
+            }
+        }
+        return found;
+    }
+
     public synchronized CloudCamera findCamera(String productKey, String deviceName) {
         for (CloudCamera camera : cameras.values()) {
             if (camera.productKey.equals(productKey) && camera.deviceName.equals(deviceName)) {
@@ -149,6 +202,7 @@ public class IoTCloud {
     /** Answers one API call; iotToken is the session of an "iotAuth" call (null for the account server's calls). */
     public synchronized Reply call(String path, Map<String, Object> params, String iotToken) {
         JSONObject p = new JSONObject(params == null ? new HashMap<String, Object>() : params);
+        powerUpListed();
         try {
             Object data;
             if (path.startsWith("/account/")) {
@@ -438,13 +492,12 @@ public class IoTCloud {
                 if (!camera.online) {
                     throw new CloudError(CODE_DEVICE_OFFLINE, "device offline");
                 }
-                for (Binding b : bindings) {
-                    if (b.camera == camera && b.owned == 1) {
-                        if (b.user != me) {
-                            throw new CloudError(CODE_BIND_ALREADY, "device bound by another account");
-                        }
-                        return null;
+                Binding owner = owning(camera);
+                if (owner != null) {
+                    if (owner.user != me) {
+                        throw new CloudError(CODE_BIND_ALREADY, "device bound by another account");
                     }
+                    return null;
                 }
                 if (camera.bindToken == null) {
                     throw new CloudError(CODE_BIND_TOKEN_NOT_FOUND, "no bind token, restart the device");
@@ -453,11 +506,17 @@ public class IoTCloud {
                     throw new CloudError(CODE_BIND_TOKEN_EXPIRED, "bind token expired, restart the device");
                 }
                 camera.bindToken = null;
-                Binding b = new Binding();
-                b.user = me;
-                b.camera = camera;
-                b.owned = 1;
-                bindings.add(b);
+                List<CloudCamera> bound = channels(camera);
+                bound.add(0, camera);
+                for (CloudCamera one : bound) {
+                    if (owning(one) == null) {
+                        Binding b = new Binding();
+                        b.user = me;
+                        b.camera = one;
+                        b.owned = 1;
+                        bindings.add(b);
+                    }
+                }
                 return null;
             }
             case "/uc/unbindAccountAndDev":
@@ -785,6 +844,15 @@ public class IoTCloud {
         return null;
     }
 
+    private Binding owning(CloudCamera camera) {
+        for (Binding b : bindings) {
+            if (b.camera == camera && b.owned == 1) {
+                return b;
+            }
+        }
+        return null;
+    }
+
     private Binding bound(Account me, String iotId) {
         Binding b = iotId == null ? null : binding(me, cameras.get(iotId));
         if (b == null) {
@@ -807,18 +875,23 @@ public class IoTCloud {
         }
     }
 
-    /** An owner's unbind frees the camera from every account; a shared user's drops only its own binding. */
+    /**
+     * An owner's unbind frees the camera (and a recorder's channel cameras) from every account; a shared user's drops
+     * only its own binding.
+     */
     private void unbind(Binding b) {
         if (b.owned == 1) {
+            List<CloudCamera> freed = channels(b.camera);
+            freed.add(b.camera);
             Iterator<Binding> it = bindings.iterator();
             while (it.hasNext()) {
-                if (it.next().camera == b.camera) {
+                if (freed.contains(it.next().camera)) {
                     it.remove();
                 }
             }
             Iterator<Share> shareIt = shares.iterator();
             while (shareIt.hasNext()) {
-                if (shareIt.next().camera == b.camera) {
+                if (freed.contains(shareIt.next().camera)) {
                     shareIt.remove();
                 }
             }

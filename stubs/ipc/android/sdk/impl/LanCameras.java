@@ -16,7 +16,8 @@ import java.util.regex.Pattern;
 
 /**
  * "lan.cameras": entries "id,ip,user,password[,type[,serial]]" separated by ';' (type "IPC" by default, "NVS-NVR" for a recorder).
- * "lan.cameras.pairing": ids of cameras in Wi-Fi setup mode; they take the Wi-Fi settings the phone sends (sound wave, QR code, or a set over the hotspot).
+ * "lan.cameras.pairing": ids of cameras in Wi-Fi setup mode; they take the Wi-Fi settings the phone sends (sound wave, QR code, or a set over the hotspot)
+ * and then come online in the cloud stand-in.
  * Each camera answers config and control codes, and moves for PTZ, with the cloud stand-in's camera model (CameraXmlHandler).
  */
 public class LanCameras {
@@ -87,10 +88,13 @@ public class LanCameras {
             return false;
         }
 
+        /** Joins the Wi-Fi and so comes online in the cloud (with a fresh bind token) when its id is "productKey@deviceName". */
         void takeWifi(String ssid, String pwd, String code) {
             wifiSsid = ssid;
             wifiPassword = pwd == null ? "" : pwd;
             netCfgCode = code;
+            String[] pkDn = id.split("@");
+            if (pkDn.length == 2) IoTCloud.get().addCamera(pkDn[0], pkDn[1]);
         }
     }
 

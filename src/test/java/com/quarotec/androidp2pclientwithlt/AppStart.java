@@ -68,13 +68,18 @@ public class AppStart {
         snap(login, "login-filled");
         login.findViewById(R.id.btn_login).performClick();
         CloudTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // The first camera of the setting (pom.xml gives the start's default) is bound, as the add screens bind it.
+        String[] camera = System.getProperty("iot.cloud.cameras", "").split("[;\\[]")[0].split("@");
+        CloudTestSupport.Result bound = new CloudTestSupport.Result();
+        CwUserClient.getInstance().BindDevice(camera[1], camera[0], bound);
+        bound.await();
 
         Activity home = open(next(), "home-devices");
         for (int tab = 1; tab < 3; tab++) {
             ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(tab);
             snap(home, tab == 1 ? "home-files" : "home-mine");
         }
-        System.out.println("Signed in as " + username + "; screens written to target/");
+        System.out.println("Signed in as " + username + " with camera " + camera[0] + "@" + camera[1] + "; screens written to target/");
     }
 
     private Intent next() {

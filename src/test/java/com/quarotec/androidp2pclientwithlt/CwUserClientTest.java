@@ -40,11 +40,11 @@ public class CwUserClientTest {
 
     private static CloudCamera bindNewCamera() {
         String name = "cam" + newPhone();
-        CloudCamera camera = IoTCloud.get().addCamera("PRODUCT_KEY_1", name);
+        System.setProperty("iot.cloud.cameras", "PRODUCT_KEY_1@" + name);
         Result bound = new Result();
         CwUserClient.getInstance().BindDevice(name, "PRODUCT_KEY_1", bound);
         assertTrue(bound.await().response != null);
-        return camera;
+        return IoTCloud.get().findCamera("PRODUCT_KEY_1", name);
     }
 
     @Test

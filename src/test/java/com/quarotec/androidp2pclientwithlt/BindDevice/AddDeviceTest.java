@@ -98,7 +98,8 @@ public class AddDeviceTest {
     }
 
     @Test
-    public void cameraScansThePhoneAndJoinsTheWifi() {
+    public void cameraScansThePhoneJoinsTheWifiAndIsBound() {
+        CloudTestSupport.signInNewUser();
         System.setProperty("lan.cameras", "PRODUCT_KEY_3@cam9,192.168.1.21,admin,secret;PRODUCT_KEY_3@other,192.168.1.22,admin,x");
         System.setProperty("lan.cameras.pairing", "PRODUCT_KEY_3@cam9");
 
@@ -119,6 +120,10 @@ public class AddDeviceTest {
         assertEquals("PRODUCT_KEY_3@cam9", connected.getIntent().getStringExtra(IpcWifiConnectionActivity.ARG_BIND_GID));
         assertEquals("home", ipc.android.sdk.impl.LanCameras.find("PRODUCT_KEY_3@cam9").wifiSsid);
         assertTrue(show.isFinishing());
+        connected.findViewById(R.id.btn_next).performClick();
+        Activity bind = next();
+        bind.findViewById(R.id.btn_bind_device).performClick();
+        AddDeviceSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && dialogMessage().equals(bind.getString(R.string.bind_success)));
     }
 
     @Test

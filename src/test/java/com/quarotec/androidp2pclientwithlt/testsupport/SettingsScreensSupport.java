@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.aliyun.iot.cloud.CameraXmlHandler;
 import com.aliyun.iot.cloud.CloudCamera;
 import com.aliyun.iot.cloud.IoTCloud;
@@ -38,25 +36,13 @@ public class SettingsScreensSupport {
     /** Signs in a new user and binds an NVR whose channel 1 is a new camera; waits until the app knows the channel. */
     public static void bindNvr() {
         CloudTestSupport.signInNewUser();
-        channel = IoTCloud.get().addCamera("PRODUCT_KEY_1", "cam" + CloudTestSupport.newPhone());
-        channel.subDevice = true;
-        CloudTestSupport.Result channelBound = new CloudTestSupport.Result();
-        CwUserClient.getInstance().BindDevice(channel.deviceName, "PRODUCT_KEY_1", channelBound);
-        assertNotNull(channelBound.await().response);
-        String name = "nvr" + CloudTestSupport.newPhone();
-        nvr = IoTCloud.get().addCamera("PRODUCT_KEY_1", name);
-        nvr.nodeType = "GATEWAY";
-        JSONObject item = new JSONObject();
-        item.put("ProductKey", channel.productKey);
-        item.put("DeviceName", channel.deviceName);
-        item.put("ChannelNumber", 1);
-        item.put("ChannelState", 1);
-        JSONArray list = new JSONArray();
-        list.add(item);
-        nvr.reportProperty("ChannelList", list);
+        String n = CloudTestSupport.newPhone();
+        System.setProperty("iot.cloud.cameras", "PRODUCT_KEY_1@nvr" + n + "[PRODUCT_KEY_1@cam" + n + "]");
         CloudTestSupport.Result bound = new CloudTestSupport.Result();
-        CwUserClient.getInstance().BindDevice(name, "PRODUCT_KEY_1", bound);
+        CwUserClient.getInstance().BindDevice("nvr" + n, "PRODUCT_KEY_1", bound);
         assertNotNull(bound.await().response);
+        nvr = IoTCloud.get().findCamera("PRODUCT_KEY_1", "nvr" + n);
+        channel = IoTCloud.get().findCamera("PRODUCT_KEY_1", "cam" + n);
         DeviceManager.Device device = SharingSupport.loadDevices(nvr.iotId);
         LiveViewSupport.waitFor(() -> device.subDevicesList != null && device.subDevicesList.size() == 1
                 && device.ipcOnlineUpdateSupport);
