@@ -154,9 +154,9 @@ public class IoTCloud {
             if (m.group(3) != null) {
                 camera.nodeType = "GATEWAY";
                 JSONArray list = new JSONArray();
-                for (String channel : m.group(3).split(",")) {
-                    String[] id = channel.trim().split("@");
-                    CloudCamera sub = addCamera(id[0], id[1]);
+                Matcher channel = Pattern.compile("([^,@\\s]+)@([^,\\s]+)").matcher(m.group(3));
+                while (channel.find()) {
+                    CloudCamera sub = addCamera(channel.group(1), channel.group(2));
                     sub.subDevice = true;
                     JSONObject item = new JSONObject();
                     item.put("ProductKey", sub.productKey);
