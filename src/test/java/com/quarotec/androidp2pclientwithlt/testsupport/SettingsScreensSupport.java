@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.aliyun.iot.cloud.CameraXmlHandler;
 import com.aliyun.iot.cloud.CloudCamera;
 import com.aliyun.iot.cloud.IoTCloud;
@@ -28,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.StringJoiner;
+
 /**
  * An NVR with one channel camera bound to a new user, and the device list's menu for it.
  */
@@ -43,27 +43,17 @@ public class SettingsScreensSupport {
     /** As bindNvr(), with channels 1 to n, each a new camera; channel is channel 1's. */
     public static void bindNvr(int channels) {
         CloudTestSupport.signInNewUser();
-        JSONArray list = new JSONArray();
-        for (int n = channels; n >= 1; n--) {
-            channel = IoTCloud.get().addCamera("PRODUCT_KEY_1", "cam" + CloudTestSupport.newPhone());
-            channel.subDevice = true;
-            CloudTestSupport.Result channelBound = new CloudTestSupport.Result();
-            CwUserClient.getInstance().BindDevice(channel.deviceName, "PRODUCT_KEY_1", channelBound);
-            assertNotNull(channelBound.await().response);
-            JSONObject item = new JSONObject();
-            item.put("ProductKey", channel.productKey);
-            item.put("DeviceName", channel.deviceName);
-            item.put("ChannelNumber", n);
-            item.put("ChannelState", 1);
-            list.add(0, item);
+        String n = CloudTestSupport.newPhone();
+        StringJoiner channelCameras = new StringJoiner(",", "[", "]");
+        for (int c = 1; c <= channels; c++) {
+            channelCameras.add("PRODUCT_KEY_1@cam" + n + "ch" + c);
         }
-        String name = "nvr" + CloudTestSupport.newPhone();
-        nvr = IoTCloud.get().addCamera("PRODUCT_KEY_1", name);
-        nvr.nodeType = "GATEWAY";
-        nvr.reportProperty("ChannelList", list);
+        System.setProperty("iot.cloud.cameras", "PRODUCT_KEY_1@nvr" + n + channelCameras);
         CloudTestSupport.Result bound = new CloudTestSupport.Result();
-        CwUserClient.getInstance().BindDevice(name, "PRODUCT_KEY_1", bound);
+        CwUserClient.getInstance().BindDevice("nvr" + n, "PRODUCT_KEY_1", bound);
         assertNotNull(bound.await().response);
+        nvr = IoTCloud.get().findCamera("PRODUCT_KEY_1", "nvr" + n);
+        channel = IoTCloud.get().findCamera("PRODUCT_KEY_1", "cam" + n + "ch1");
         DeviceManager.Device device = SharingSupport.loadDevices(nvr.iotId);
         LiveViewSupport.waitFor(() -> device.subDevicesList != null && device.subDevicesList.size() == channels
                 && device.ipcOnlineUpdateSupport);
