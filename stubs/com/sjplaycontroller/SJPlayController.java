@@ -1,7 +1,10 @@
-// Stand-in for the camera maker's decoder/renderer (SJPlayController): decode channels for H.264/H.265 video and G.711 audio, and G.711 talk-back encoders, answering through DataCBListener.
+// Stand-in for the camera maker's decoder/renderer (SJPlayController): decode channels for H.264/H.265 video and G.711 audio, and G.711 talk-back encoders, answering through DataCBListener;
+// it keeps each video channel's last picture for the render view (ZoomableTextureView), which draws it by the timestamp OnYuvDataCB reports.
 package com.sjplaycontroller;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class SJPlayController {
@@ -20,6 +23,8 @@ public class SJPlayController {
 
     private static final SJPlayController sInstance = new SJPlayController();
     private static final Map<Integer, int[]> sChannels = new HashMap<>();
+    /** Last decoded picture of each video channel, latest last: {timestamp, I420 data}. */
+    private static final Map<Integer, Object[]> sFrames = new LinkedHashMap<>();
     private static int sNextChn = 0;
     private DataCBListener mListener;
 
@@ -51,6 +56,7 @@ public class SJPlayController {
 
     public int DestroyPlayChn(int chn) {
         synchronized (SJPlayController.class) {
+            sFrames.remove(chn);
             return sChannels.remove(chn) != null ? 0 : -1;
         }
     }
@@ -61,9 +67,37 @@ public class SJPlayController {
         if (c == null || length < 5) return -1;
         int nal = data[4] & 0x1F;
         if (nal == 5) c[5] = 1;
+        if (c[5] != 1) return 0;
+        byte[] yuv = picture(c[2], c[3], length > 6 ? (data[5] & 0xFF) | (data[6] & 0xFF) << 8 : c[4]);
+        synchronized (SJPlayController.class) {
+            sFrames.remove(chn);
+            sFrames.put(chn, new Object[]{timestamp, yuv});
+        }
         DataCBListener l = mListener;
-        if (c[5] == 1 && l != null) l.OnYuvDataCB(chn, 0, timestamp, c[2], c[4]++, c[3], 1);
+        if (l != null) l.OnYuvDataCB(chn, 0, timestamp, c[2], c[4]++, c[3], 1);
         return 0;
+    }
+
+    /** The last picture decoded at timestamp in a width x height channel (I420), null when there is none. */
+    public static synchronized byte[] decodedPicture(long timestamp, int width, int height) {
+        byte[] found = null;
+        for (Map.Entry<Integer, Object[]> e : sFrames.entrySet()) {
+            int[] c = sChannels.get(e.getKey());
+            if ((long) e.getValue()[0] == timestamp && c[2] == width && c[3] == height) found = (byte[]) e.getValue()[1];
+        }
+        return found;
+    }
+
+    /** The picture the stand-in cameras' stream carries for a frame number: a light bar moving over a dark scene. */
+    private static byte[] picture(int width, int height, int frameNo) {
+        int ySize = width * height;
+        byte[] yuv = new byte[ySize * 3 / 2];
+        Arrays.fill(yuv, 0, ySize, (byte) 60);
+        Arrays.fill(yuv, ySize, ySize + ySize / 4, (byte) 150);
+        Arrays.fill(yuv, ySize + ySize / 4, yuv.length, (byte) 115);
+        int bar = width / 16, x0 = frameNo * 4 % (width - bar);
+        for (int y = 0; y < height; y++) Arrays.fill(yuv, y * width + x0, y * width + x0 + bar, (byte) 210);
+        return yuv;
     }
 
     public int InputAudioData(int chn, byte[] data, int length, long timestamp) {

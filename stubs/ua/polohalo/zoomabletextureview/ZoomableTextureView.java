@@ -1,4 +1,5 @@
-// Stand-in for polohalo ZoomableTextureView (with the app's render additions): shows decoded frames, pinch-zooms, reports taps and saves snapshots.
+// Stand-in for polohalo ZoomableTextureView (with the app's render additions): shows the frames the decoder (SJPlayController) decoded, pinch-zooms, reports taps and saves snapshots.
+// It draws them itself as a plain View, since the host (Robolectric) shows no TextureView.
 package ua.polohalo.zoomabletextureview;
 
 import android.content.Context;
@@ -10,13 +11,17 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
-import android.view.TextureView;
+import android.view.View;
+
+import com.sjplaycontroller.SJPlayController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
-public class ZoomableTextureView extends TextureView {
+public class ZoomableTextureView extends View {
 
     private static final float MAX_ZOOM = 4f;
     private static final int THUMB_WIDTH = 320;
@@ -30,6 +35,7 @@ public class ZoomableTextureView extends TextureView {
     private float zoom = 1f;
     private float panX;
     private float panY;
+    private final Matrix transform = new Matrix();
     private volatile Bitmap lastFrame;
 
     public ZoomableTextureView(Context context, AttributeSet attrs) {
@@ -70,7 +76,7 @@ public class ZoomableTextureView extends TextureView {
         listener = l;
     }
 
-    // data is an I420 frame of width x height when it is large enough to hold one; otherwise only the size is taken.
+    // data holds the frame's timestamp (native byte order); the decoder's picture of width x height with that timestamp is drawn.
     public void Render(byte[] data, int type, int width, int height, int connectStatus) {
         if (width != videoWidth || height != videoHeight) {
             videoWidth = width;
@@ -82,26 +88,27 @@ public class ZoomableTextureView extends TextureView {
                 }
             });
         }
-        if (data == null || width <= 0 || height <= 0 || data.length < width * height * 3 / 2) {
+        byte[] yuv = data == null || data.length < 8 ? null
+                : SJPlayController.decodedPicture(ByteBuffer.wrap(data).order(ByteOrder.nativeOrder()).getLong(), width, height);
+        if (yuv == null) {
             return;
         }
-        Bitmap frame = Bitmap.createBitmap(i420ToArgb(data, width, height), width, height, Bitmap.Config.ARGB_8888);
-        lastFrame = frame;
-        if (isAvailable()) {
-            Canvas canvas = lockCanvas();
-            if (canvas != null) {
-                canvas.drawBitmap(frame, null, new Rect(0, 0, getWidth(), getHeight()), null);
-                unlockCanvasAndPost(canvas);
-            }
+        lastFrame = Bitmap.createBitmap(i420ToArgb(yuv, width, height), width, height, Bitmap.Config.ARGB_8888);
+        postInvalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        Bitmap frame = lastFrame;
+        if (frame != null) {
+            canvas.concat(transform);
+            canvas.drawBitmap(frame, null, new Rect(0, 0, getWidth(), getHeight()), null);
         }
     }
 
-    // Saves what is shown: the full picture to jpgFile and a small copy to thumbFile; either may be null.
+    // Saves the picture shown last: in full to jpgFile and a small copy to thumbFile; either may be null.
     public void shotScreen(String jpgFile, String thumbFile) {
-        Bitmap shot = isAvailable() ? getBitmap() : null;
-        if (shot == null) {
-            shot = lastFrame;
-        }
+        Bitmap shot = lastFrame;
         if (shot == null) {
             return;
         }
@@ -144,10 +151,9 @@ public class ZoomableTextureView extends TextureView {
         float maxPanY = h * (zoom - 1) / 2;
         panX = Math.max(-maxPanX, Math.min(maxPanX, panX));
         panY = Math.max(-maxPanY, Math.min(maxPanY, panY));
-        Matrix m = new Matrix();
-        m.setScale(sx * zoom, sy * zoom, w / 2, h / 2);
-        m.postTranslate(panX, panY);
-        setTransform(m);
+        transform.setScale(sx * zoom, sy * zoom, w / 2, h / 2);
+        transform.postTranslate(panX, panY);
+        invalidate();
     }
 
     private static int[] i420ToArgb(byte[] data, int width, int height) {

@@ -4,8 +4,14 @@ package ipc.android.sdk.impl;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class FunclibAgent {
 
@@ -18,8 +24,6 @@ public class FunclibAgent {
         /** A recording played to its end (live streams never end). */
         void OnStreamEnd(long handle);
     }
-
-    public static final int CLIP_SECONDS = 10;
 
     private static final FunclibAgent sInstance = new FunclibAgent();
     private final Map<Long, LanCameras.Camera> mSessions = new HashMap<>();
@@ -75,12 +79,34 @@ public class FunclibAgent {
 
     /** Stream 0 is the main stream (1280x720), 1 the sub stream (640x360). Returns the stream handle, 0 when not logged in. */
     public long RealPlay(long lUser, int channel, int stream, RealDataCallback cb) {
-        return open(lUser, stream, cb, false);
+        return open(lUser, stream, cb, 0, -1);
     }
 
-    /** Plays a recording of the camera's SD card (a clip of CLIP_SECONDS) by the file name its record list gives. */
+    /**
+     * Plays a recording of the camera's SD card by the file name its record list (code 1052) gives: timestamps from its start
+     * (the date and time its path names), for as long as its FileLength lasts at the camera's main-stream bit rate (code 501).
+     * 0 when not logged in or the camera has no such recording.
+     */
     public long PlayBackByName(long lUser, String fileName, RealDataCallback cb) {
-        return open(lUser, 0, cb, true);
+        LanCameras.Camera c;
+        synchronized (this) {
+            c = mSessions.get(lUser);
+        }
+        String length = null, bitRate = null;
+        for (String file : elements(c == null ? null : c.exchange(1052, ""), "RECORD_FILE")) {
+            if (String.valueOf(fileName).equals(attr(file, "FilePath"))) length = attr(file, "FileLength");
+        }
+        for (String encode : elements(c == null ? null : c.exchange(501, ""), "EncodeConfig")) {
+            if ("1".equals(attr(encode, "Stream"))) bitRate = attr(encode, "BitRate");
+        }
+        if (length == null || bitRate == null) return 0;
+        long start = 0;
+        Matcher time = Pattern.compile("(\\d{8})/(\\d{6})").matcher(fileName);
+        try {
+            if (time.find()) start = new SimpleDateFormat("yyyyMMddHHmmss").parse(time.group(1) + time.group(2)).getTime();
+        } catch (ParseException ignored) {
+        }
+        return open(lUser, 0, cb, start, Long.parseLong(length) * 8 / Long.parseLong(bitRate));
     }
 
     public int StopRealPlay(long handle) {
@@ -97,7 +123,21 @@ public class FunclibAgent {
         return StopRealPlay(handle);
     }
 
-    private long open(long lUser, int stream, final RealDataCallback cb, final boolean clip) {
+    /** The elements named name in xml, each as its start tag. */
+    private static List<String> elements(String xml, String name) {
+        List<String> found = new ArrayList<>();
+        Matcher m = Pattern.compile("<" + name + "\\b[^>]*>").matcher(xml == null ? "" : xml);
+        while (m.find()) found.add(m.group());
+        return found;
+    }
+
+    private static String attr(String tag, String name) {
+        Matcher m = Pattern.compile("\\b" + name + "=\"([^\"]*)\"").matcher(tag);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** A live stream when lengthMs is negative, else a recording of lengthMs whose timestamps start at startMs. */
+    private long open(long lUser, int stream, final RealDataCallback cb, final long startMs, final long lengthMs) {
         final LanCameras.Camera c;
         final long handle;
         synchronized (this) {
@@ -114,7 +154,7 @@ public class FunclibAgent {
                 long ts = n < 0 ? 0 : n * 1000L / fps;
                 if (n < 0) {
                     cb.OnStreamFormat(handle, "H264", width, height, fps, "PCMA", 8000, 1, 64000);
-                } else if (clip && n >= CLIP_SECONDS * fps) {
+                } else if (lengthMs >= 0 && ts >= lengthMs) {
                     StopRealPlay(handle);
                     cb.OnStreamEnd(handle);
                     return;
@@ -122,10 +162,10 @@ public class FunclibAgent {
                     boolean key = n % (2 * fps) == 0 || c.keyFrameRequested;
                     c.keyFrameRequested = false;
                     byte[] nal = {0, 0, 0, 1, (byte) (key ? 0x65 : 0x41), (byte) n, (byte) (n >> 8), (byte) width, (byte) height};
-                    cb.OnVideoData(handle, nal, nal.length, ts, key);
+                    cb.OnVideoData(handle, nal, nal.length, startMs + ts, key);
                     byte[] audio = new byte[8000 / fps];
                     java.util.Arrays.fill(audio, (byte) 0xD5);
-                    cb.OnAudioData(handle, audio, audio.length, ts);
+                    cb.OnAudioData(handle, audio, audio.length, startMs + ts);
                 }
                 n++;
                 synchronized (FunclibAgent.this) {

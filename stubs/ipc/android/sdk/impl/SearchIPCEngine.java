@@ -16,10 +16,12 @@ public class SearchIPCEngine {
     static final int ROUND_MS = 1000;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnIPCSearchedListener mListener;
+    private boolean mSearching;
     private final Runnable mRound = new Runnable() {
         @Override
         public void run() {
             for (LanCameras.Camera c : LanCameras.all()) {
+                if (!mSearching) return;
                 NetSDK_IPC_ENTRY e = new NetSDK_IPC_ENTRY();
                 e.setP2PID(c.id);
                 e.setP2PNETCFGCODE(c.netCfgCode);
@@ -30,7 +32,7 @@ public class SearchIPCEngine {
                 OnIPCSearchedListener l = mListener;
                 if (l != null) l.OnIPCSearched(e);
             }
-            mHandler.postDelayed(this, ROUND_MS);
+            if (mSearching) mHandler.postDelayed(this, ROUND_MS);
         }
     };
 
@@ -43,11 +45,13 @@ public class SearchIPCEngine {
     }
 
     public void startSearch() {
+        mSearching = true;
         mHandler.removeCallbacks(mRound);
         mHandler.post(mRound);
     }
 
     public void stopSearch() {
+        mSearching = false;
         mHandler.removeCallbacks(mRound);
     }
 

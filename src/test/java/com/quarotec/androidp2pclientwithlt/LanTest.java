@@ -2,6 +2,7 @@ package com.quarotec.androidp2pclientwithlt;
 
 import static com.quarotec.androidp2pclientwithlt.testsupport.LiveViewSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.math.BigInteger;
+import java.net.URI;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -123,10 +127,12 @@ public class LanTest {
     }
 
     @Test
-    public void recordedClipShowsInTheRecordings() {
+    public void snapshotAndRecordedClipShowInTheFiles() {
         FileUtils.deleteAllInDir(GlobalData.storage_dir0 + P2PDefines.RECORD_DIR);
         tapLanCamera(0);
         LanDeviceRealplayerActivity live = livePlaying();
+        live.findViewById(R.id.id_portrait_ctrl_btn0).performClick();
+        idle(100);
         live.findViewById(R.id.id_portrait_ctrl_btn1).performClick();
         idle(6000);
         live.findViewById(R.id.id_portrait_ctrl_btn1).performClick();
@@ -137,17 +143,29 @@ public class LanTest {
         HomeActivity home = LiveViewSupport.openHome();
         ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
         ListView files = home.findViewById(R.id.lv_record_files);
-        waitFor(() -> files.getAdapter().getCount() == 1);
-        assertEquals(path, ((HistoryFileFragment.RecordFileInfo) files.getAdapter().getItem(0)).absolute_path);
+        waitFor(() -> files.getAdapter().getCount() == 2);
+        String clipThumbnail = null, shot = null;
+        for (int i = 0; i < 2; i++) {
+            HistoryFileFragment.RecordFileInfo info = (HistoryFileFragment.RecordFileInfo) files.getAdapter().getItem(i);
+            if (info.absolute_path.equals(path)) clipThumbnail = info.thumbnail_path; else shot = info.absolute_path;
+        }
+        assertTrue(shot.endsWith(".jpg"));
+        assertTrue(new File(URI.create(clipThumbnail)).isFile());
     }
 
+    /** The second recording (3 MiB at the camera's 2048 kbit/s) plays for 12.3 s. */
     @Test
-    public void playbackListsTheCameraRecordings() {
+    public void playbackPlaysTheChosenRecordingToItsEnd() {
         tapLanCamera(0);
         livePlaying().findViewById(R.id.id_portrait_ctrl_btn12).performClick();
         Activity playback = AddDeviceSupport.next();
         ListView records = playback.findViewById(R.id.lan_record_listview);
         assertEquals(2, records.getAdapter().getCount());
+        shadowOf(records).performItemClick(1);
+        idle(11500);
+        assertNotEquals(0L, (long) ReflectionHelpers.getField(playback, "mPlayHandle"));
+        idle(1500);
+        assertEquals(0L, (long) ReflectionHelpers.getField(playback, "mPlayHandle"));
     }
 
     @Test

@@ -114,7 +114,9 @@ public class AddDeviceTest {
         Activity show = next();
         AddDeviceSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity connected = next();
+        AddDeviceSupport.idle(Duration.ofSeconds(2));
 
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(connected instanceof IpcWifiConnectionActivity);
         assertEquals("PRODUCT_KEY_3@cam9", connected.getIntent().getStringExtra(IpcWifiConnectionActivity.ARG_BIND_GID));
         assertEquals("home", ipc.android.sdk.impl.LanCameras.find("PRODUCT_KEY_3@cam9").wifiSsid);
