@@ -1054,7 +1054,6 @@ public class LanDeviceRealplayerActivity extends BaseActivity implements View.On
         portrait_ctrl_btn10.setImageResource(R.drawable.settings);
         portrait_ctrl_btn12.setImageResource(R.drawable.playback);
         portrait_ctrl_btn13.setImageResource(R.drawable.btn_ptz);
-        btn_close_ptz.setBottomText(R.string.close);
         // Snapshot and record need a live stream and a storage directory.
         if(mPlayChn.isLivePlay && GlobalData.storage_dir0 != null) {
             portrait_ctrl_btn0.setEnabled(true);

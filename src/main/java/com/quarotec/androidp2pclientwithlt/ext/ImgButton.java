@@ -1,6 +1,7 @@
 package com.quarotec.androidp2pclientwithlt.ext;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -15,7 +16,8 @@ import com.quarotec.androidp2pclientwithlt.utils.DensityUtils;
 
 /**
  * A player control button: a round icon with an optional caption under it. The icon's circle has
- * one colour normally and another while pressed; a disabled button is drawn faded.
+ * one colour normally and another while pressed; a disabled button is drawn faded. The layout may give
+ * the starting icon (android:src) and caption (android:text).
  */
 public class ImgButton extends LinearLayout {
 
@@ -42,6 +44,14 @@ public class ImgButton extends LinearLayout {
         addView(mBottomText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         setColors(Color.parseColor("#cdcdcd"), Color.BLACK);
+
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.src, android.R.attr.text});
+        mImageView.setImageDrawable(a.getDrawable(0));
+        if (a.hasValue(1)) {
+            mBottomText.setText(a.getText(1));
+            mBottomText.setVisibility(VISIBLE);
+        }
+        a.recycle();
     }
 
     public void setImageResource(int resId) {
