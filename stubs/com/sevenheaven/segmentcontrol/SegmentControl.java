@@ -35,7 +35,7 @@ public class SegmentControl extends LinearLayout {
             TextView tv = new TextView(context);
             tv.setText(texts[i]);
             tv.setGravity(Gravity.CENTER);
-            tv.setPadding(pad, pad, pad, pad);
+            tv.setPadding(pad / 4, pad, pad / 4, pad);
             StateListDrawable bg = new StateListDrawable();
             bg.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(Color.LTGRAY));
             bg.addState(new int[]{}, new ColorDrawable(Color.TRANSPARENT));
