@@ -89,7 +89,7 @@ public class AddDeviceSupport {
         for (int i = 0; !condition.getAsBoolean(); i++) {
             if (i > 300) throw new AssertionError("timed out waiting");
             idle(Duration.ofMillis(50));
-            Thread.yield();
+            try { Thread.sleep(5); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
     }
 
