@@ -27,6 +27,7 @@ import com.quarotec.androidp2pclientwithlt.dataStore.DBService;
 import com.quarotec.androidp2pclientwithlt.testsupport.AddDeviceSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.LiveViewSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.LoginSupport;
+import com.quarotec.androidp2pclientwithlt.testsupport.SettingsSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -177,6 +178,16 @@ public class LanTest {
         assertNotEquals(0L, (long) ReflectionHelpers.getField(playback, "mPlayHandle"));
         idle(1500);
         assertEquals(0L, (long) ReflectionHelpers.getField(playback, "mPlayHandle"));
+    }
+
+    @Test
+    public void mobileNetworkShowsTheLanCamerasAnswer() {
+        tapLanCamera(0);
+        livePlaying().findViewById(R.id.id_portrait_ctrl_btn10).performClick();
+        Activity settings = AddDeviceSupport.next();
+        idle(1000);
+        TextView iccid = SettingsSupport.tapRow(settings, settings.getString(R.string.moble_net)).findViewById(R.id.id_iccid);
+        waitFor(() -> "89860312345678901234".contentEquals(iccid.getText()));
     }
 
     @Test

@@ -974,7 +974,9 @@ public class DeviceSettingsActivity extends SettingBaseActivity implements View.
             break;
             case MOBILE_NET_TAG: {
                 Intent i = new Intent(this, MobileNetInfoActivity.class);
-                i.putExtra("ARG_GID", device.uid);
+                if (!device.isLanDevice) {
+                    i.putExtra("ARG_GID", device.uid);
+                }
                 ActivityUtils.startActivity(i);
             }
             break;
