@@ -1,7 +1,6 @@
 package com.quarotec.androidp2pclientwithlt;
 
 import android.app.Application;
-import android.os.Environment;
 import android.util.Log;
 
 import com.blankj.utilcode.util.FileIOUtils;
@@ -52,8 +51,7 @@ public class P2PApplication extends Application
     {
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            FileIOUtils.writeFileFromString(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
-                    + "AC18Plus" + "/" + "crash.log", Log.getStackTraceString(e));
+            FileIOUtils.writeFileFromString(UserFeedbackActivity.crashLogPath(), Log.getStackTraceString(e));
             if (previous != null) {
                 previous.uncaughtException(thread, e);
             }

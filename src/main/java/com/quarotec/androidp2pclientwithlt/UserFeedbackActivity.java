@@ -132,13 +132,18 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
         }
         wait_dialog = new ProgressDialog(this);
         wait_dialog.setMessage(getString(R.string.tip_waitting));
-        // Built from the external storage root, so the path depends on the device's storage
-        // layout.
-        String crashLog = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+        file = new File(crashLogPath());
+
+
+    }
+
+    /**
+     * The crash log that P2PApplication writes. Built from the external storage root, so the path
+     * depends on the device's storage layout.
+     */
+    static String crashLogPath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                 + "AC18Plus" + "/" + "crash.log";
-        file = new File(crashLog);
-
-
     }
 
     @Override
