@@ -363,11 +363,13 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
         mCurrentLoadTime = start;
         Log.d(TAG, "loadCloudAlarmList: 开始时间： "+start + "; 结束时间："+end);
         isLoading = true;
+        final int generation = mLoadGeneration;
         CwUserClient.getInstance().QueryDeviceAlarmList(mGid, start,
                 end, new CwUserClient.SubscriberListener() {
                     @Override
                     public void onSuccess(CwUserClient.CwResponse response) {
                         Log.d(TAG,"onSuccess");
+                        if (generation != mLoadGeneration) return;
                         CwUserClient.CwGetAlarmListResponse cwAlarmEventResponse = (CwUserClient.CwGetAlarmListResponse) response;
                         int lastIndex = mAlarmList.size();
                         List<String> eventIds = new ArrayList<>();
@@ -448,6 +450,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
 
                                 @Override
                                 public void onFail(int errorCode, String errorMessage) {
+                                    if (generation != mLoadGeneration) return;
                                     isLoading = false;
                                     mRefreshLayout.finishLoadMore();
                                     loadFilteredList();
@@ -472,6 +475,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onFail(int errorCode, String errorMessage) {
                         Log.d(TAG,"onFail");
+                        if (generation != mLoadGeneration) return;
                         isLoading = false;
                         mRefreshLayout.finishLoadMore();
                     }
@@ -482,6 +486,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
     int alreadyNum = 0;
     final int needNum = 30;
     boolean isLoading = false;
+    int mLoadGeneration = 0;
 
     void loadFilteredList()
     {
@@ -625,6 +630,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
                         selectEndTime = Integer.parseInt(DateUtils.date2TimeStamp(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " 23:59:59", "yyyy-MM-dd HH:mm:ss"));
                         // The loaded alarms are dropped and the loading chain restarts with a
                         // fresh count, over the chosen day.
+                        mLoadGeneration++;
                         mAlarmList.clear();
                         mFirstLoad = false;
                         mCurrentLoadTime = selectEndTime * 1000L;
