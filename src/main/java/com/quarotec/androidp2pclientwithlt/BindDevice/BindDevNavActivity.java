@@ -204,6 +204,9 @@ public class BindDevNavActivity extends BaseActivity implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try{
             if (requestCode == CAMERA_OK_REQ_CODE) {
+                if (mDialog != null && mDialog.isShowing()) {
+                    mDialog.dismiss();
+                }
                 // An empty result array can come back when the request is interrupted. It is
                 // treated as a denial.
                 if (grantResults.length > 0
