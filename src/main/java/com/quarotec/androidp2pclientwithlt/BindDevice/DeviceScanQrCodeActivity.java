@@ -257,6 +257,7 @@ public class DeviceScanQrCodeActivity extends BaseActivity implements View.OnCli
         super.onStart();
         mQrBrightnessControl.onStartWindow(this);
         mSearchEngine.startSearch();
+        index = 0;
         segmentIndex = 0;
         Log.d(TAG, "mWifiInfo.length():" + mWifiInfo.length());
         // This is a ceiling division. For example, 20 characters with 8 per frame gives 3
