@@ -35,6 +35,31 @@ public class VoiceCfgActivity extends BaseActivity implements View.OnClickListen
     byte[] mWifiBytes;
     volatile boolean mPlaySound = true;
     Thread mPlaySoundThread;
+    // Last sound thread of either pairing screen; a new one waits for it to release the player.
+    private static Thread sLastSoundThread;
+
+    /**
+     * Runs run on a new thread once the last sound thread has ended, as both pairing screens play
+     * through the one StreamAudioPlayer.
+     */
+    static synchronized Thread startSoundThread(final Runnable run) {
+        final Thread previous = sLastSoundThread;
+        sLastSoundThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (previous != null) {
+                        previous.join();
+                    }
+                } catch (InterruptedException e) {
+                    return;
+                }
+                run.run();
+            }
+        });
+        sLastSoundThread.start();
+        return sLastSoundThread;
+    }
 
     Runnable mSoundWaveRun = new Runnable() {
         @Override
@@ -121,8 +146,7 @@ public class VoiceCfgActivity extends BaseActivity implements View.OnClickListen
         super.onStart();
         mSearchEngine.startSearch();
         mPlaySound = true;
-        mPlaySoundThread = new Thread(mSoundWaveRun);
-        mPlaySoundThread.start();
+        mPlaySoundThread = startSoundThread(mSoundWaveRun);
     }
 
     @Override
