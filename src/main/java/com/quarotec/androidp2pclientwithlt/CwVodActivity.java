@@ -72,8 +72,8 @@ public class CwVodActivity extends BaseActivity implements View.OnClickListener{
                 panelDevice.getStatus(new IPanelCallback() {
                     @Override
                     public void onComplete(boolean b, Object o) {
-                        // The cast assumes the response object is a String.
-                        Log.d(TAG, "getStatus(), request complete,"+b +(String) o);
+                        // The response object is logged through its string form.
+                        Log.d(TAG, "getStatus(), request complete,"+b + o);
                     }
                 });
                 //订阅全部数据
@@ -147,6 +147,7 @@ public class CwVodActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onResume() {
         super.onResume();
+        player.setVolume(1.0f);
     }
 
     @Override
@@ -181,9 +182,9 @@ public class CwVodActivity extends BaseActivity implements View.OnClickListener{
                     "\t\t\t\t\tMsg_flag=\"0\"\n" +
                     "\t\t\t\t\tMsg_channel=\"0\"/>\n" +
                     "\t\t\t\t<MESSAGE_BODY/></XML_TOPSEE>";
-            // Base64 lets the XML travel inside a JSON string; DEFAULT adds line breaks, here
-            // escaped only by the JSON text itself.
-            String msg = Base64.encodeToString(xlm.getBytes(), Base64.DEFAULT);
+            // Base64 lets the XML travel inside a JSON string; NO_WRAP keeps line breaks
+            // out of that string.
+            String msg = Base64.encodeToString(xlm.getBytes(), Base64.NO_WRAP);
 
             // Built by concatenation, so an iotId holding quotes would break the JSON.
             String payloadJson =
@@ -200,8 +201,8 @@ public class CwVodActivity extends BaseActivity implements View.OnClickListener{
                 panelDevice.invokeService(payloadJson, new IPanelCallback() {
                     @Override
                     public void onComplete(boolean b, Object o) {
-                        String resp = (String)o;
-                        // Throws if the response is null, since length() is read before logging.
+                        String resp = String.valueOf(o);
+                        // A null or non-text response is measured through its string form.
                         Log.d(TAG, "str.len:" + resp.length());
                         Log.d(TAG, "callService(), request complete,"+ b + " resp:" + o);
                     }
