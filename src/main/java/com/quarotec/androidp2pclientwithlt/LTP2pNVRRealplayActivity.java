@@ -776,14 +776,13 @@ public class LTP2pNVRRealplayActivity extends BaseActivity implements View.OnCli
 
         updateCtrlBtnState();
 
-        // Touching the playback button stops every stream and the clock thread before the click
+        // The click on the playback button stops every stream and the clock thread before it
         // opens the playback screen. The listener returns false, so the click still fires.
         id_portrait_ctrl_btn12_layout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        stopAll();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         break;
@@ -847,7 +846,8 @@ public class LTP2pNVRRealplayActivity extends BaseActivity implements View.OnCli
             int check_sub_ch = mPlayNVRChannelStart + pl.myIndex;
             // Windows that map past the last NVR channel, or past the current split count, are
             // stopped. Only windows inside the page are restarted.
-            if (check_sub_ch < 0 || check_sub_ch >= mNVRTotalChannelNum || check_sub_ch >= mPlayNVRChannelStart + mPlayChNum) {
+            if (check_sub_ch < 0 || check_sub_ch >= mNVRTotalChannelNum
+                    || (mPlayChNum == 1 ? pl.myIndex != mDispChSel : check_sub_ch >= mPlayNVRChannelStart + mPlayChNum)) {
                 _StopPlay(pl);
             } else {
                 try {
@@ -1093,6 +1093,7 @@ public class LTP2pNVRRealplayActivity extends BaseActivity implements View.OnCli
             mIsTalkOpen = false;          //对讲关闭
             mIsText2SpeechOpen = false;
             mSpeedShowTimes = 0;
+            isLivePlay = false;
 
             scaleFactor = 1.0f;           //缩放因子
             moveSpacingX = 0;
@@ -1587,6 +1588,7 @@ public class LTP2pNVRRealplayActivity extends BaseActivity implements View.OnCli
             break;
             case R.id.id_portrait_ctrl_btn12: {
                 //录像查询
+                stopAll();
                 Intent intent = new Intent(this, LTSDCardPlaybackActivity.class);
                 intent.putExtra(ARG_PLAY_TITLE, mChannels.get(mDispChSel).playTitle);
                 intent.putExtra(ARG_SERIAL_ID, mChannels.get(mDispChSel).playUid);
