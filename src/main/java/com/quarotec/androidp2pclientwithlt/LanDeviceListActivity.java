@@ -111,7 +111,7 @@ public class LanDeviceListActivity extends BaseActivity implements View.OnClickL
                 return;
             }
         }
-        LanDevice device = new LanDevice();
+        final LanDevice device = new LanDevice();
         device.uid = uid;
         device.ipaddr = ip;
         device.sn = ipc.getIpc_sn() == null ? "" : ipc.getIpc_sn();
@@ -126,9 +126,23 @@ public class LanDeviceListActivity extends BaseActivity implements View.OnClickL
             lanUser.username = (String) stored.get("_username");
             lanUser.password = (String) stored.get("_passwd");
         }
-        login(device, lanUser.username, lanUser.password);
+        final String username = lanUser.username;
+        final String password = lanUser.password;
         mDeviceList.add(device);
         mAdapter.notifyDataSetChanged();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (login(device, username, password)) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mAdapter.notifyDataSetChanged();
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 
     /**
