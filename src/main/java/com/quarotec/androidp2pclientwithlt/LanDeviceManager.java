@@ -90,6 +90,9 @@ public class LanDeviceManager {
             @Override
             public void OnAudioData(long handle, byte[] data, int length, long timestamp) {
                 if (chn.mRecHandle != 0L) {
+                    if (chn.mPreFrameTimestamp == 0) {
+                        chn.mPreFrameTimestamp = timestamp;
+                    }
                     Emp4Muxer.Emp4MuxerWriteAudio(chn.mRecHandle, data, length, timestamp - chn.mPreFrameTimestamp);
                 }
                 SJPlayController.getInstance().InputAudioData(chn.mAudioDecodeChn, data, length, timestamp);
