@@ -102,6 +102,7 @@ public class LiveVideoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        player.setVolume(1.0f);
     }
 
     @Override
