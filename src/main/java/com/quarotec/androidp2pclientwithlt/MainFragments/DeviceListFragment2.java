@@ -181,8 +181,8 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
             mRecObserver.startWatching();    // 开始监听
         }
 
-        // A single wait dialog is created per fragment and shared by every request. It is
-        // dismissed and set to null in onDestroyView.
+        // A single wait dialog is shared by every request. It is dismissed and set to null in
+        // onDestroyView, and created again in onCreateView when the view is rebuilt.
         wait_dialog = new ProgressDialog(getActivity());
         wait_dialog.setMessage(getString(R.string.tip_waitting));
 
@@ -197,6 +197,11 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
 
         mView = inflater.inflate(R.layout.fragment_device_list_fragment2, container, false);
         unbinder = ButterKnife.bind(this, mView);
+
+        if (wait_dialog == null) {
+            wait_dialog = new ProgressDialog(getActivity());
+            wait_dialog.setMessage(getString(R.string.tip_waitting));
+        }
 
         PreferencesStore.CAppConfig config = PreferencesStore.GetAppConfig(P2PApplication.getInstance());
 
@@ -942,7 +947,7 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
                         String deviceNickName = deviceInfo.title;
 
                         DeviceManager.Device mDevice = DeviceManager.getInstance().findDeviceFromUid(deviceInfo.uid);
-                        Log.d(TAG, "onItemClick:PK+DN:" + mDevice.password + "@" + mDevice.username);
+                        Log.d(TAG, "onItemClick:PK+DN:" + (mDevice == null ? "" : mDevice.password + "@" + mDevice.username));
 
                         String iotId = "";
                         boolean isSupport4G = false;
@@ -1040,7 +1045,7 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
             String iccid = deviceInfo.ch_status;
             String deviceNickName = deviceInfo.title;
             DeviceManager.Device mDevice = DeviceManager.getInstance().findDeviceFromUid(deviceInfo.uid);
-            Log.d(TAG, "onItemClick:PK+DN:" + mDevice.password + "@" + mDevice.username);
+            Log.d(TAG, "onItemClick:PK+DN:" + (mDevice == null ? "" : mDevice.password + "@" + mDevice.username));
             String iotId = "";
             boolean isSupport4G = false;
             if (deviceInfo.isNVR) {
