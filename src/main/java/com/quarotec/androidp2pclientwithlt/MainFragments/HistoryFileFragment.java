@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.FileObserver;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -144,7 +146,8 @@ public class HistoryFileFragment extends Fragment implements View.OnClickListene
         Log.d(TAG, "HistoryFileFragment onViewCreated");
 
         unbinder = ButterKnife.bind(this, mView);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         toolbar_title.setText(getString(R.string.record_and_capture));
         main_toolbar_iv_left.setText(R.string.all);
@@ -622,6 +625,8 @@ public class HistoryFileFragment extends Fragment implements View.OnClickListene
         Log.d(TAG, "Record file monitor start.");
         // The observer is created before the scan starts, so a file closed during the scan is
         // still reported through the 4099 event.
+        if (mRecObserver != null)
+            mRecObserver.stopWatching();
         mRecObserver = new MFileObserver(GlobalData.storage_dir0 + P2PDefines.RECORD_DIR);
         mRecObserver.startWatching();
 
@@ -639,6 +644,7 @@ public class HistoryFileFragment extends Fragment implements View.OnClickListene
                 if (files == null)
                     return;
 
+                final List<RecordFileInfo> loaded = new ArrayList<>();
                 for (File file : files) {
                     if (file.isFile()) {
                         try {
@@ -655,7 +661,7 @@ public class HistoryFileFragment extends Fragment implements View.OnClickListene
                             file_info.thumbnail_path = "file://" + GlobalData.storage_dir0 + P2PDefines.RECORD_THUMBNAIL_DIR + "/" + file.getName().substring(0, file.getName().lastIndexOf(".")) + ".jpg";
                             file_info.thumbnail_change = true;
 
-                            mRecordFileList.add(file_info);
+                            loaded.add(file_info);
                             Log.d(TAG, file_info.absolute_path);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -664,7 +670,7 @@ public class HistoryFileFragment extends Fragment implements View.OnClickListene
                 }
 
                 // 降序，timestamp大的在前
-                Collections.sort(mRecordFileList, new Comparator<RecordFileInfo>() {
+                Collections.sort(loaded, new Comparator<RecordFileInfo>() {
                     @Override
                     public int compare(RecordFileInfo info, RecordFileInfo t1) {
                         if (info.timestamp < t1.timestamp)
@@ -676,12 +682,18 @@ public class HistoryFileFragment extends Fragment implements View.OnClickListene
                     }
                 });
 
-                try {
-                    Object get_sc = EventMsg.NewMsg(4101, "");
-                    EventBus.getDefault().post(get_sc);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mRecordFileList.addAll(loaded);
+                        try {
+                            Object get_sc = EventMsg.NewMsg(4101, "");
+                            EventBus.getDefault().post(get_sc);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
         }).start();
     }
