@@ -435,6 +435,9 @@ public class MyHomePageFragment extends Fragment implements SettingsItem.OnRootC
                         String url = "https://mall.example/h5mall/traffic4g/query?Authorization=AUTHORIZATION_PLACEHOLDER&AnjToken="+ loginConfig.getAccessToken +
                                 "&openId="+loginConfig.getOpenId;
                         Log.d(TAG,"open traffic query page");
+                        if (getContext() == null) {
+                            return;
+                        }
                         Intent intent = new Intent(getContext(), TrafficQueryActivity.class);
                         intent.putExtra("ARG_URL", url);
                         intent.putExtra("ARG_TITLE", "流量商城");
