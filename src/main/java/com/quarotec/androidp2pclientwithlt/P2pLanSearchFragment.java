@@ -124,6 +124,7 @@ public class P2pLanSearchFragment extends Fragment {
             mP2PDevBindableList.clear();
         }
         eventBus.unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -162,13 +163,7 @@ public class P2pLanSearchFragment extends Fragment {
                 Collections.sort(mP2PDevBindableListMirror, new Comparator<LanDevice>() {
                     @Override
                     public int compare(LanDevice o1, LanDevice o2) {
-                        if (o1.isAddedByUserBefore && o2.isAddedByUserBefore) {
-                            return 1;
-                        }
-                        if (o2.isAddedByUserBefore) {
-                            return -1;
-                        }
-                        return 0;
+                        return Boolean.compare(o1.isAddedByUserBefore, o2.isAddedByUserBefore);
                     }
                 });
                 mAdapter.notifyDataSetChanged();
