@@ -1100,7 +1100,7 @@ public class P2pRealplayActivity extends BaseActivity implements View.OnClickLis
         portrait_ctrl_btn15.setImageResource(R.drawable.loading_nvr);
         portrait_ctrl_btn15.setBottomText(R.string.nvr_load);
         portrait_ctrl_btn15.setEnabled(false);
-        startChn = mPlayNVRChannelStart;
+        startChn = mPlayNVRChannelStart + ((mPlayChNum == 1) ? mDispChSel : 0);
         Log.e(TAG, "SwitchPlayNextScreen----startChn:" + startChn + ";mPlayNVRChannelStart:" + mPlayNVRChannelStart + " prePage:" + perPage);
         if (perPage) {
             startChn -= mPlayChNum;
@@ -1114,6 +1114,13 @@ public class P2pRealplayActivity extends BaseActivity implements View.OnClickLis
             startChn = 0;
         }
         mPlayNVRChannelStart = startChn;
+        if ((mPlayChNum == 1) && (mDispChSel != 0)) {
+            render_layout[mDispChSel].setVisibility(View.GONE);
+            render_layout[0].setVisibility(View.VISIBLE);
+            play_win_line1.setVisibility(View.VISIBLE);
+            play_win_line2.setVisibility(View.GONE);
+            mDispChSel = 0;
+        }
         for (PlayChannel channel : mChannels) {
             Log.d(TAG, "SwitchPlayNextScreen: channel:" + channel);
             Log.d(TAG, "SwitchPlayNextScreen: mPlayNVRChannelStart + channel.myIndex:" + channel.myIndex + ";mPlayNVRChannelStart:" + mPlayNVRChannelStart);
@@ -2005,7 +2012,8 @@ public class P2pRealplayActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * mode 1 stops and hides every window except sel and hides the row without it (windows 0–1
-     * form row 1). mode 4 restarts the other three. sel itself keeps playing in both cases.
+     * form row 1). mode 4 refills the other three from mPlayNVRChannelStart. sel itself keeps
+     * playing in both cases unless it shows a channel other than its own slot.
      */
     void ChangeSplitViews(int sel, int mode) {
         mPlayChNum = mode;
@@ -2024,8 +2032,8 @@ public class P2pRealplayActivity extends BaseActivity implements View.OnClickLis
             play_win_line1.setVisibility(View.VISIBLE);
             play_win_line2.setVisibility(View.VISIBLE);
             for (int i = 0; i < CHN_NUM; i++) {
-                if (i == sel) continue;
-                _StartPlay(mChannels.get(i));
+                if (i == sel && mChannels.get(i).play_ch == mPlayNVRChannelStart + i) continue;
+                refillChannel(mChannels.get(i), mPlayNVRChannelStart + i);
                 render_layout[i].setVisibility(View.VISIBLE);
             }
             if (isPageIndicatorOpen) {
@@ -2038,6 +2046,25 @@ public class P2pRealplayActivity extends BaseActivity implements View.OnClickLis
         ChangeSelectWin(0);
         updateCtrlBtnState();
         ChangeTitle();
+    }
+
+    private void refillChannel(PlayChannel channel, int ch_num) {
+        if ((ch_num < 0) || (ch_num >= mNVRTotalChannelNum)) {
+            _StopPlay(channel);
+            return;
+        }
+        try {
+            DeviceManager.Device.SubDevice subDevice = mMainDevice.subDevicesList.get(ch_num);
+            boolean online = (subDevice.status == 1);
+            channel.playUid = online ? subDevice.uid : "";
+            channel.username = online ? subDevice.username : "";
+            channel.password = online ? subDevice.password : "";
+            channel.play_ch = ch_num;
+            channel.initHelper();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        _StartPlay(channel);
     }
 
     void switchScreenOrientation(boolean fullscreen) {

@@ -26,6 +26,7 @@ import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
 import com.quarotec.androidp2pclientwithlt.testsupport.AddDeviceSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.CloudTestSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.LiveViewSupport;
+import com.quarotec.androidp2pclientwithlt.testsupport.SettingsScreensSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.SharingSupport;
 
 import org.junit.Before;
@@ -113,6 +114,25 @@ public class LiveViewTest {
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 1, 1, 0));
         assertFalse(talk.isSelected());
         assertEquals(View.GONE, live.findViewById(R.id.line_wave_animation).getVisibility());
+    }
+
+    @Test
+    public void swipeInOneViewPlaysTheNextChannelInTheShownWindow() {
+        SettingsScreensSupport.bindNvr(4);
+        P2pRealplayActivity live = (P2pRealplayActivity) tapInFirstRow(R.id.item_root);
+        live.findViewById(R.id.id_portrait_ctrl_btn4).performClick();
+        View window = live.findViewById(R.id.render_view2);
+        for (long t : new long[]{0, 100}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        assertEquals(1, live.mPlayChNum);
+        window.dispatchTouchEvent(MotionEvent.obtain(1000, 1000, MotionEvent.ACTION_DOWN, 400, 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(1000, 1100, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> live.mChannels.get(live.mDispChSel).isLivePlay);
+        assertEquals(3, live.mChannels.get(live.mDispChSel).play_ch);
+        assertTrue(live.mChannels.get(live.mDispChSel).mRenderView.isShown());
+        assertTrue(((TextView) live.findViewById(R.id.toolbar_title)).getText().toString().endsWith("CH4"));
     }
 
     /** Raises an alarm on the camera, opens the camera's alarm list from the device list and taps the alarm. */
