@@ -107,6 +107,7 @@ public class PrivacyPromessionActivity extends BaseActivity implements View.OnCl
         main_toolbar_iv_left.setTypeface(mIconfont);
         main_toolbar_iv_left.setText(R.string.icon_back);
         main_toolbar_iv_left.setOnClickListener(this);
+        tv_popup_permissions.setOnClickListener(this);
 
     }
 
