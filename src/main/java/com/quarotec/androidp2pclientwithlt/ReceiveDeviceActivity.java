@@ -51,6 +51,7 @@ public class ReceiveDeviceActivity extends BaseActivity implements View.OnClickL
     Bitmap                                      _QRCodeImage;
     QrBrightnessControl                         mQrBrightnessControl;
     Handler handler = new Handler();
+    boolean                                     mDestroyed = false;
 
 
     @BindView(R.id.main_toolbar_iv_left)
@@ -138,6 +139,7 @@ public class ReceiveDeviceActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         try {
             // Any pending poll is cancelled so the handler does not run autoGetRunnable against a
             // destroyed activity.
@@ -277,14 +279,18 @@ public class ReceiveDeviceActivity extends BaseActivity implements View.OnClickL
                         });
                     } else {
                         Log.d(TAG, "not found");
-                        handler.postDelayed(autoGetRunnable, 10000);
+                        if (!mDestroyed) {
+                            handler.postDelayed(autoGetRunnable, 10000);
+                        }
                     }
                 }
 
                 @Override
                 public void onFail(int errorCode, String errorMsg) {
                     Log.d(TAG, "on fail");
-                    handler.postDelayed(autoGetRunnable, 10000);
+                    if (!mDestroyed) {
+                        handler.postDelayed(autoGetRunnable, 10000);
+                    }
                 }
             });
         }
