@@ -290,9 +290,13 @@ public class RecordAudioActivity extends AppCompatActivity implements
         ivMic.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // The permission request is asynchronous, so recording begins right away whether
-                // or not it is granted yet.
-                getRecordAudio();
+                // The permission request is asynchronous, so without the grant the press only asks
+                // for it and records nothing.
+                if (ActivityCompat.checkSelfPermission(RecordAudioActivity.this,
+                        android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    getRecordAudio();
+                    return true;
+                }
                 line_wave_animation.startRecord(); //开始执行动画
                 Toast.makeText(RecordAudioActivity.this, "开始录音!", Toast.LENGTH_SHORT).show();
                 // 录音功能
@@ -329,6 +333,7 @@ public class RecordAudioActivity extends AppCompatActivity implements
                     timer.setBase(SystemClock.elapsedRealtime());
                     doStop(); //录音停止
                     showRecordAudioDialog();
+                    isUP = false;
                 }
                 // Returning false lets the view go on detecting the long press and click, which
                 // the handlers above depend on.

@@ -219,8 +219,15 @@ public class DeviceSettingsTest {
         files.findViewById(R.id.btn_record_audio).performClick();
         RecordAudioActivity rec = (RecordAudioActivity) nextStarted(files);
         android.view.View mic = rec.findViewById(R.id.ivMic);
+        // Without the microphone permission a press only asks for it, so no clip is offered.
         mic.performLongClick();
         long t = SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertFalse(dialogSays(text(R.string.tip_set_record_audio)));
+        shadowOf(rec.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        mic.performLongClick();
+        t = SystemClock.uptimeMillis();
         mic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
         confirm();
