@@ -224,6 +224,7 @@ public class DBService {
             map = new HashMap<String, Object>();
             queryDevice(map, cur);
         }
+        cur.close();
         return map;
     }
 
