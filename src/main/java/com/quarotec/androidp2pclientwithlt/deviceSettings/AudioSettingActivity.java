@@ -118,7 +118,7 @@ public class AudioSettingActivity extends SettingBaseActivity implements View.On
 
         try {
             // Works on an XML copy, so the shared m_audio_config changes only after the device
-            // confirms. If this fails, mConfig stays null and the save button will throw.
+            // confirms. If this fails, mConfig stays null and the save button does nothing.
             mConfig = (NetSDK_AUDIO_PARAM_EXTEND) new NetSDK_AUDIO_PARAM_EXTEND().fromXML(
                     CurrentCtrl.getInstance().getCurrentCtrl().m_audio_config.toXMLString());
 
@@ -176,9 +176,9 @@ public class AudioSettingActivity extends SettingBaseActivity implements View.On
                 EventMsg.LanSettingExchangeResult res = (EventMsg.LanSettingExchangeResult) eventMsg._msg_body;
                 // Accepts replies tagged 527 or 522; other setting results on the shared message
                 // type are ignored.
-                if (res.cmd == 527 || res.cmd == 522) {
-                    // Assumes a save started the checker; a matching reply before any save would
-                    // hit a null timeoutChecker.
+                if ((res.cmd == 527 || res.cmd == 522) && timeoutChecker != null) {
+                    // Only handled once a save started the checker; a matching reply before any
+                    // save is ignored.
                     timeoutChecker.stop();
                     wait_spin_view.hide();
                     btn_save.setText(R.string.save);
@@ -202,6 +202,9 @@ public class AudioSettingActivity extends SettingBaseActivity implements View.On
                 finish();
                 break;
             case R.id.btn_save:
+                if (mConfig == null) {
+                    break;
+                }
                 mConfig.setVolume(String.valueOf(volume_seek_bar.getProgress()));
                 mConfig.setVolumePlay(String.valueOf(volume_play_seek_bar.getProgress()));
                 // Sent as "1" or "0" even when the amplify row is hidden.
