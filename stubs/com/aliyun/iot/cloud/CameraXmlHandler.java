@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -39,6 +40,7 @@ public class CameraXmlHandler extends CameraServiceHandler {
     public static final int CMD_FORMAT = 1015;
     public static final int CMD_UPLOAD_AUDIO = 1084;
     public static final int CMD_AUDIO_FILES = 1085;
+    public static final Charset GB2312 = Charset.forName("GB2312");
 
     /** Code to the XML the camera answers (empty for a command without reply data). */
     public final Map<Integer, String> answers = new HashMap<>();
@@ -55,7 +57,8 @@ public class CameraXmlHandler extends CameraServiceHandler {
             return super.invoke(camera, identifier, args);
         }
         try {
-            String request = new String(Base64.getMimeDecoder().decode(args.getString("msg")), StandardCharsets.UTF_8);
+            // A message is GB2312 text, as its header says.
+            String request = new String(Base64.getMimeDecoder().decode(args.getString("msg")), GB2312);
             Document doc = parse(request);
             Element header = (Element) doc.getElementsByTagName("MESSAGE_HEADER").item(0);
             Node body = doc.getElementsByTagName("MESSAGE_BODY").item(0);
@@ -66,7 +69,7 @@ public class CameraXmlHandler extends CameraServiceHandler {
             String envelope = "<?xml version=\"1.0\" encoding=\"GB2312\"?><XML_TOPSEE>" + toXml(header)
                     + "<MESSAGE_BODY>" + (reply == null ? "" : reply) + "</MESSAGE_BODY></XML_TOPSEE>";
             JSONObject data = new JSONObject();
-            data.put("msg", Base64.getEncoder().encodeToString(envelope.getBytes(StandardCharsets.UTF_8)));
+            data.put("msg", Base64.getEncoder().encodeToString(envelope.getBytes(GB2312)));
             return new IoTCloud.Reply(200, "success", data);
         } catch (Exception e) {
             return new IoTCloud.Reply(IoTCloud.CODE_BAD_REQUEST, "bad message: " + e, null);

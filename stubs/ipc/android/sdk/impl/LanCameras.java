@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.aliyun.iot.cloud.CameraXmlHandler;
 import com.aliyun.iot.cloud.IoTCloud;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -42,13 +41,13 @@ public class LanCameras {
         /** The camera's reply to a code (a config read, a set or a control command): its XML, "" when it has no data, null when it does not know the code. */
         public synchronized String exchange(int code, String xml) {
             String body = xml == null ? "" : xml.replaceFirst("^\\s*<\\?xml[^>]*\\?>", "");
-            String request = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><XML_TOPSEE><MESSAGE_HEADER Msg_code=\"" + code
+            String request = "<?xml version=\"1.0\" encoding=\"GB2312\"?><XML_TOPSEE><MESSAGE_HEADER Msg_code=\"" + code
                     + "\" Msg_flag=\"0\" Msg_channel=\"0\"/><MESSAGE_BODY>" + body + "</MESSAGE_BODY></XML_TOPSEE>";
             JSONObject args = new JSONObject();
-            args.put("msg", Base64.getEncoder().encodeToString(request.getBytes(StandardCharsets.UTF_8)));
+            args.put("msg", Base64.getEncoder().encodeToString(request.getBytes(CameraXmlHandler.GB2312)));
             IoTCloud.Reply r = handler().invoke(null, "MSG_EXCHANGE", args);
             if (r.code != 200) return null;
-            String reply = new String(Base64.getDecoder().decode(((JSONObject) r.data).getString("msg")), StandardCharsets.UTF_8);
+            String reply = new String(Base64.getDecoder().decode(((JSONObject) r.data).getString("msg")), CameraXmlHandler.GB2312);
             if (reply.contains("Msg_flag=\"-1\"")) return null;
             int b = reply.indexOf("<MESSAGE_BODY>"), e = reply.lastIndexOf("</MESSAGE_BODY>");
             Matcher ssid = Pattern.compile("(?i)\\bssid=\"([^\"]*)\"").matcher(body);

@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -226,6 +227,7 @@ public class LanSettingCtrl extends SettingCtrl {
         }
         if (m_sys_ctrl_config == null || m_sys_ctrl_config.SystemConfigString == null) {
             EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_ABILITY_RESULT, -1));
+            listener().OnSettingInitResult(false);
             return;
         }
         readAbilities(m_sys_ctrl_config.SystemConfigString);
@@ -407,7 +409,7 @@ public class LanSettingCtrl extends SettingCtrl {
         String msg = "<?xml version=\"1.0\" encoding=\"GB2312\" ?><XML_TOPSEE>"
                 + "<MESSAGE_HEADER Msg_type=\"" + type + "\" Msg_code=\"" + cmd + "\" Msg_flag=\"0\" Msg_channel=\""
                 + Math.max(channel, 0) + "\"/><MESSAGE_BODY>" + body + "</MESSAGE_BODY></XML_TOPSEE>";
-        String payload = "{\"args\":{\"msg\":\"" + Base64.encodeToString(msg.getBytes(), Base64.NO_WRAP)
+        String payload = "{\"args\":{\"msg\":\"" + Base64.encodeToString(msg.getBytes(Charset.forName("GB2312")), Base64.NO_WRAP)
                 + "\"},\"identifier\":\"MSG_EXCHANGE\",\"iotId\":\"" + mUid + "\"}";
         final String[] reply = {null};
         final CountDownLatch latch = new CountDownLatch(1);
@@ -416,7 +418,7 @@ public class LanSettingCtrl extends SettingCtrl {
             public void onComplete(boolean success, Object data) {
                 if (success) {
                     try {
-                        reply[0] = new String(Base64.decode(JSONPath.eval(data, "$.data.msg").toString(), Base64.DEFAULT));
+                        reply[0] = new String(Base64.decode(JSONPath.eval(data, "$.data.msg").toString(), Base64.DEFAULT), Charset.forName("GB2312"));
                     } catch (Exception e) {
                         Log.e(TAG, "bad reply: " + data);
                     }
