@@ -133,13 +133,13 @@ public class TempratureHumidityActivity extends SettingBaseActivity implements V
         le_temp_lower.initTextInput(R.string.lower_limit);
         le_temp_lower.getLeftTextView().setTextSize(14);
         le_temp_lower.getInputEdit().setTextSize(14);
-        le_temp_lower.getInputEdit().setInputType(InputType.TYPE_CLASS_NUMBER);
+        le_temp_lower.getInputEdit().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         le_temp_lower.setContent(String.valueOf(mTempHumilityAlarm.temp_lower_limit));
 
         le_temp_upper.initTextInput(R.string.upper_limit);
         le_temp_upper.getLeftTextView().setTextSize(14);
         le_temp_upper.getInputEdit().setTextSize(14);
-        le_temp_upper.getInputEdit().setInputType(InputType.TYPE_CLASS_NUMBER);
+        le_temp_upper.getInputEdit().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         le_temp_upper.setContent(String.valueOf(mTempHumilityAlarm.temp_upper_limit));
 
         // Both temperature fields use the same allowed range, which is shown next to each field.
