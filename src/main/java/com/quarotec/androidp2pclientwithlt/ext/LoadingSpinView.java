@@ -47,7 +47,9 @@ public class LoadingSpinView extends FrameLayout {
             if (mInterval > 0 && mElapsed % mInterval == 0) {
                 listener.onLoadingInterval();
             }
-            mHandler.postDelayed(this, 1000);
+            if (mListener == listener) {
+                mHandler.postDelayed(this, 1000);
+            }
         }
     };
 
