@@ -1,6 +1,5 @@
 package ipc.android.sdk.com;
 
-import java.io.ByteArrayInputStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -94,7 +93,7 @@ public class NetSDK_PersonDetectAlarm extends AbstractDataSerialBase implements 
 					return new InputSource(new StringReader(""));
 				}
 			});
-			ByteArrayInputStream stringInputStream = new ByteArrayInputStream(xml.getBytes());
+			InputSource stringInputStream = new InputSource(new StringReader(xml));
 			doc = db.parse(stringInputStream);
 			NetSDK_PersonDetectAlarm cfg = new NetSDK_PersonDetectAlarm();
 			Element root = doc.getDocumentElement();
