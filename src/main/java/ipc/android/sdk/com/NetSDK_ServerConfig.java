@@ -1,6 +1,5 @@
 package ipc.android.sdk.com;
 
-import java.io.ByteArrayInputStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -84,9 +83,7 @@ public class NetSDK_ServerConfig extends AbstractDataSerialBase implements
                     return new InputSource(new StringReader(""));
                 }
             });
-            ByteArrayInputStream stringInputStream = new ByteArrayInputStream(
-                    xml.getBytes());
-            doc = db.parse(stringInputStream);
+            doc = db.parse(new InputSource(new StringReader(xml)));
             NetSDK_ServerConfig cfg = new NetSDK_ServerConfig();
             Element root = doc.getDocumentElement();
 
