@@ -280,9 +280,9 @@ public class DeviceScanQrCodeActivity extends BaseActivity implements View.OnCli
         mAudioPlayer.setLooping(false);
 
         mPlaySound = true;
-        // A new thread is created on every start because onStop drops the previous one.
-        mPlaySoundThread = new Thread(mSoundWaveRun);
-        mPlaySoundThread.start();
+        // A new thread is created on every start because onStop drops the previous one. It waits
+        // for the last sound thread to release the player.
+        mPlaySoundThread = VoiceCfgActivity.startSoundThread(mSoundWaveRun);
     }
 
     @Override
