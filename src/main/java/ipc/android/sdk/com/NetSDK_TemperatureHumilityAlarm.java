@@ -1,7 +1,7 @@
 package ipc.android.sdk.com;
 
-import java.io.ByteArrayInputStream;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +17,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 
 /**
  * 温湿度
@@ -100,9 +101,8 @@ public class NetSDK_TemperatureHumilityAlarm extends AbstractDataSerialBase impl
 			}
 			factory.setExpandEntityReferences(false);
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			// getBytes uses the platform charset, so the bytes may not match the encoding declared
-			// in the XML.
-			Document doc = builder.parse(new ByteArrayInputStream(s.getBytes()));
+			// Parsed from the text itself, so the encoding declared in the XML plays no part.
+			Document doc = builder.parse(new InputSource(new StringReader(s)));
 			NetSDK_TemperatureHumilityAlarm temp = new NetSDK_TemperatureHumilityAlarm();
 			Element element = doc.getDocumentElement();
 
