@@ -2465,6 +2465,7 @@ public class P2pRealplayActivity extends BaseActivity implements View.OnClickLis
             mIsTalkOpen = false;
             mIsText2SpeechOpen = false;
             mSpeedShowTimes = 0;
+            isLivePlay = false;
             scaleFactor = 1.0f;
             moveSpacingX = 0;
             moveSpacingY = 0;
