@@ -316,7 +316,7 @@ public class AlarmListActivity extends BaseActivity implements View.OnClickListe
     public void Event(EventMsg msg)
     {
         switch (msg._msg_type) {
-            case 0x2102:
+            case EventMsg.LT_ALARM_COMMING:
                 int loginType = GlobalData.last_login_type;
                 break;
         }

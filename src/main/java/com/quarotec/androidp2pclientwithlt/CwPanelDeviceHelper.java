@@ -95,7 +95,7 @@ public class CwPanelDeviceHelper
                         else if(event_id.toString().equals("WifiList")){
                             CwWifiListEvent clientWifiList = JSON.parseObject(JSONPath.eval(data, "$.value").toString(), CwWifiListEvent.class);
                             // 66305 is the EventBus message id that carries the parsed wifi list.
-                            EventBus.getDefault().post(EventMsg.NewMsg(66305, clientWifiList));
+                            EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.CW_GET_AP_LIST_RESPONSE, clientWifiList));
                         }
                     }else if(topic.endsWith("properties")){
                         //监听设备属性有变化
@@ -120,7 +120,7 @@ public class CwPanelDeviceHelper
                             Log.d(TAG,"iotid " + notifyIotId + " StorageStatus:" + storageStatus);
                             // 66311 carries the storage status; 8195 below signals a change in
                             // online state.
-                            EventBus.getDefault().post(EventMsg.NewMsg(66311, storageStatus));
+                            EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.FORMAT_DEVICE_RESULT, storageStatus));
                         }catch (Exception e){
 
                         }
@@ -137,7 +137,7 @@ public class CwPanelDeviceHelper
                                 }else{
                                     d.loginState = -1001;
                                 }
-                                EventBus.getDefault().post(EventMsg.NewMsg(8195, ""));
+                                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.LT_DEVICE_STATE_CHANGE, ""));
                             }
 
                         }catch (Exception e){

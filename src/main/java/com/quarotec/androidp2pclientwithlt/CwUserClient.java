@@ -496,7 +496,7 @@ public class CwUserClient {
                                 @Override
                                 public void onSuccess(CwResponse response) {
                                     GlobalData.lastShareDevice = true;
-                                    EventBus.getDefault().post(EventMsg.NewMsg(24592, item.batchId));
+                                    EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SHARE_DEV_CHANGE, item.batchId));
                                 }
 
                                 @Override
@@ -647,6 +647,6 @@ public class CwUserClient {
         EventMsg.SuccessOrNot sn = new EventMsg.SuccessOrNot();
         sn.result = result;
         sn.reason = reason;
-        EventBus.getDefault().post(EventMsg.NewMsg(66048, sn));
+        EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.NET_GET_DEV_LIST_RESULT, sn));
     }
 }

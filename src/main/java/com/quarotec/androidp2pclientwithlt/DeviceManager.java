@@ -394,7 +394,7 @@ public class DeviceManager {
                         try {
                             Object obj = JSONPath.eval(data, "$.data.MonitoringMode.value");
                             monitoringMode = Integer.parseInt(obj.toString());
-                            EventBus.getDefault().post(EventMsg.NewMsg(8243,
+                            EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.LT_SINGLE_ALARM_MONITOR_CHANGE,
                                     new EventMsg.MultiArgument(uid, monitoringMode, 0)));
                         } catch (Exception e) {
                         }
@@ -440,7 +440,7 @@ public class DeviceManager {
                     @Override
                     public void onSuccess(CwUserClient.CwResponse cwResponse) {
                         CwCloudClient.DeviceCloudInfo devoceCloudInfo = (CwCloudClient.DeviceCloudInfo)cwResponse;
-                        EventBus.getDefault().post(EventMsg.NewMsg(8241, devoceCloudInfo.getIotId()));
+                        EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.LT_SINGLE_CLOUD_DEVICE_INFO_CHANGE, devoceCloudInfo.getIotId()));
                     }
 
                     @Override
@@ -453,7 +453,7 @@ public class DeviceManager {
                     @Override
                     public void onSuccess(CwUserClient.CwResponse cwResponse) {
                         CwCloudClient.DeviceCloudInfo devoceCloudInfo = (CwCloudClient.DeviceCloudInfo)cwResponse;
-                        EventBus.getDefault().post(EventMsg.NewMsg(8241, devoceCloudInfo.getIotId()));
+                        EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.LT_SINGLE_CLOUD_DEVICE_INFO_CHANGE, devoceCloudInfo.getIotId()));
                     }
 
                     @Override
@@ -735,7 +735,7 @@ public class DeviceManager {
                 subject_dev.isCapSet = true;
                 subject_dev.capFuncs = capacity;
 
-                EventBus.getDefault().post(EventMsg.NewMsg(8194, subject_dev.uid));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.LT_SINGLE_NVR_CHN_CHANGE, subject_dev.uid));
             } else {
                 subject_dev.isCapSet = true;
                 subject_dev.capFuncs = capacity;

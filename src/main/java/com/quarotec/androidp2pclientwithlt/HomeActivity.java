@@ -161,12 +161,12 @@ public class HomeActivity extends BaseActivity {
                 // from the post are only logged, so switching tabs still happens.
                 if (position == 1) {
                     try {
-                        EventBus.getDefault().post(EventMsg.NewMsg(16385, ""));
+                        EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.CHANGE_TO_REC_LIST_FRAG, ""));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (position == 2 && false) {
-                    EventBus.getDefault().post(EventMsg.NewMsg(16386, ""));
+                    EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.CHANGE_TO_CLOUD_LIST_FRAG, ""));
                 }
 
                 // false turns off the scroll animation, so a tab tap jumps straight to the page.
@@ -226,7 +226,7 @@ public class HomeActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             GlobalData.isPasswordWeak = false;
-                            EventBus.getDefault().post(EventMsg.NewMsg(66307, 2));
+                            EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.LOG_OUT_RIGHT_NOW, 2));
                         }
                     }
             ).setCanCancel(false);
@@ -308,7 +308,7 @@ public class HomeActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Pressing OK posts message 66309.
-                                    EventBus.getDefault().post(EventMsg.NewMsg(66309, ""));
+                                    EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.AUTO_UPDATE_DEVICE_LIST, ""));
                                 }
                             }
                     ).setCanCancel(false);
@@ -488,12 +488,12 @@ public class HomeActivity extends BaseActivity {
     public void Event(EventMsg msg) {
         switch (msg._msg_type) {
             // 云端设备信息到了
-            case 8240:
+            case EventMsg.LT_GET_CLOUD_DEVICE_INFO_RESULT:
                 Log.d(TAG, "get cloud device info come.");
                 break;
 
             // 立即退出登录
-            case 66307: {
+            case EventMsg.LOG_OUT_RIGHT_NOW: {
                 Log.d(TAG, "LOG_OUT_RIGHT_NOW");
 
                 long now = System.currentTimeMillis();
@@ -594,7 +594,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             // 别人分享设备给我的
-            case 66308: {
+            case EventMsg.NEW_SHARE_DEVICE_COME: {
                 // Uses the top activity as the dialog host, so the cast fails if that activity is
                 // not an AppCompatActivity.
                 AutoAddSharingDevices((AppCompatActivity) ActivityUtils.getTopActivity());

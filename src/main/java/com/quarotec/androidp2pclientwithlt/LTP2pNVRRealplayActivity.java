@@ -447,7 +447,7 @@ public class LTP2pNVRRealplayActivity extends BaseActivity implements View.OnCli
                             public void onRecordBufferReceived(byte[] buffer, int offset, int count) {
                                 int amplitude = ExtraFunc.calculateAmplitude(buffer, count);
                                 //麦克风音量等级
-                                EventBus.getDefault().post(EventMsg.NewMsg(4117, amplitude));
+                                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.TALK_AMPLITUDE_UPDATE, amplitude));
                             }
                         });
                         chn.mTalkHandle.start();
@@ -1215,7 +1215,7 @@ public class LTP2pNVRRealplayActivity extends BaseActivity implements View.OnCli
             // State values come from WaitStreamTask: 0 means waiting, 1 means frames arrived, 2
             // means retry at half time, and -1 means timed out. disp_ch is the window index
             // (0..3), not the NVR channel.
-            case 4100: {    //播放状态变化
+            case EventMsg.VIDEO_PLAY_STATE_CHANGE: {    //播放状态变化
                 // Late messages from tasks that are still running are ignored while the activity
                 // is stopped.
                 if (mIsInBackground) {
@@ -1279,7 +1279,7 @@ public class LTP2pNVRRealplayActivity extends BaseActivity implements View.OnCli
             }
             break;
             // Posted by the intercom recorder callback with the computed microphone amplitude.
-            case 4117: {    //麦克风音量等级
+            case EventMsg.TALK_AMPLITUDE_UPDATE: {    //麦克风音量等级
                 int level = (Integer) msg._msg_body;
                 // talkUiProgressImgs holds 7 images (indexes 0..6). Any value outside that range
                 // is shown as the loudest image rather than indexing out of bounds.
@@ -1294,7 +1294,7 @@ public class LTP2pNVRRealplayActivity extends BaseActivity implements View.OnCli
 
             }
             break;
-            case 4118: {    //视频流速度
+            case EventMsg.SREAMRATE_UPDATE: {    //视频流速度
                 VideoState state = (VideoState) msg._msg_body;
                 int disp_ch = state.disp_ch;
                 // The reported value is in bytes per second, and dividing by 1024 gives KB/s. For

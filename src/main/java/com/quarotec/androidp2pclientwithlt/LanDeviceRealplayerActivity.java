@@ -1234,7 +1234,7 @@ public class LanDeviceRealplayerActivity extends BaseActivity implements View.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMsg msg) {
         switch (msg._msg_type) {
-            case 4100: // connect status
+            case EventMsg.VIDEO_PLAY_STATE_CHANGE: // connect status
                 int connectStatus = (int)msg._msg_body;
                 if(connectStatus == 1) {
                     mPlayChn.mBufferingTipLayout.setVisibility(View.GONE);
@@ -1252,7 +1252,7 @@ public class LanDeviceRealplayerActivity extends BaseActivity implements View.On
                 updateCtrlBtnState();
                 break;
             // The amplitude is read but nothing shows it yet.
-            case 4117: // talk volume
+            case EventMsg.TALK_AMPLITUDE_UPDATE: // talk volume
                 int amplitude = (int) msg._msg_body;
                 break;
         }
@@ -1409,7 +1409,7 @@ public class LanDeviceRealplayerActivity extends BaseActivity implements View.On
 
             if(mPlayChn.mIsTalkOpen) {
                 int amplitude = ExtraFunc.calculateAmplitude(pcmData, dataLength);
-                EventBus.getDefault().post(EventMsg.NewMsg(4117, amplitude));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.TALK_AMPLITUDE_UPDATE, amplitude));
             }
         }
 

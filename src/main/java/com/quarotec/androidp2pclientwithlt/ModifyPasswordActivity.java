@@ -283,7 +283,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                                 // The stored login token is overwritten, so this session is not
                                 // restored.
                                 PreferencesStoreCw.SaveLoginToken(ModifyPasswordActivity.this, "");
-                                EventBus.getDefault().post(EventMsg.NewMsg(66307, 0));
+                                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.LOG_OUT_RIGHT_NOW, 0));
 
                                 ActivityUtils.startActivity(UsernameLoginActivity.class);
                                 // 结束除最新外的所有activity

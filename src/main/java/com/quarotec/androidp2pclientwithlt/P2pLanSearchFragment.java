@@ -151,7 +151,7 @@ public class P2pLanSearchFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMsg msg) {
         // 8196 is the code OnIPCSearched posts after adding a new device.
-        if (msg._msg_type == 8196) {
+        if (msg._msg_type == EventMsg.LT_LAN_DEVICE_ADD) {
             synchronized (locker) {
                 // The snapshot is rebuilt under the same lock the search callback uses, so a
                 // concurrent add cannot change its size mid-copy.
@@ -249,7 +249,7 @@ public class P2pLanSearchFragment extends Fragment {
                         Log.d(TAG, String.format("add gid:%s username:%s", lanDevice.mGid, lanDevice.username));
                         // Posts only when a device was actually added, so duplicates never trigger
                         // a refresh or vibration.
-                        eventBus.post(EventMsg.NewMsg(8196, null));
+                        eventBus.post(EventMsg.NewMsg(EventMsg.LT_LAN_DEVICE_ADD, null));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1369,7 +1369,7 @@ public class P2pRealplayActivity extends BaseActivity implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(final EventMsg msg) {
         switch (msg._msg_type) {
-            case 12289:
+            case EventMsg.LAN_SETTING_EXCHANGE_RESULT:
                 try {
                     EventMsg.LanSettingExchangeResult result = (EventMsg.LanSettingExchangeResult) msg._msg_body;
                     // 12289 carries replies to LanSettingCtrl requests. They are told apart by
@@ -1436,7 +1436,7 @@ public class P2pRealplayActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
                 break;
-            case 4100:
+            case EventMsg.VIDEO_PLAY_STATE_CHANGE:
                 // 4100 events that arrive while stopped are dropped. onStop sets mIsInBackground
                 // before it unregisters, so events queued during teardown do not touch views or
                 // players.
@@ -1498,7 +1498,7 @@ public class P2pRealplayActivity extends BaseActivity implements View.OnClickLis
                 }
                 updateCtrlBtnState();
                 break;
-            case 4118:
+            case EventMsg.SREAMRATE_UPDATE:
                 VideoState vss = (VideoState) (msg._msg_body);
                 int ch = vss.disp_ch;
                 // The value in state is bytes per second here. Dividing by 1024 gives KB/s, for
@@ -1538,7 +1538,7 @@ public class P2pRealplayActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 break;
-            case 4117:
+            case EventMsg.TALK_AMPLITUDE_UPDATE:
                 // The value is read but not used.
                 int dis_ch = (int) (msg._msg_body);
                 break;

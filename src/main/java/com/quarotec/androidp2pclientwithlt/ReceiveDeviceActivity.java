@@ -300,7 +300,7 @@ public class ReceiveDeviceActivity extends BaseActivity implements View.OnClickL
     public void Event(EventMsg event) {
         // Only message type 24592 is handled. It marks the device list for refresh and closes this
         // screen. All other event types are ignored.
-        if (event._msg_type == 24592) {
+        if (event._msg_type == EventMsg.SHARE_DEV_CHANGE) {
             GlobalData.refresh_device_list_mark = true;
             finish();
         }

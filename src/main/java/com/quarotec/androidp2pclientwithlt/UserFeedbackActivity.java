@@ -242,9 +242,9 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
                 }
                 // 20481 is the type that Event listens for; the boolean carries success or
                 // failure.
-                EventBus.getDefault().post(EventMsg.NewMsg(20481, true));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SEND_FEEDBACK_EMAIL, true));
             } catch (Exception e) {
-                EventBus.getDefault().post(EventMsg.NewMsg(20481, false));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SEND_FEEDBACK_EMAIL, false));
                 e.printStackTrace();
             }
             Log.d(TAG, "end send feed back email!");
@@ -256,7 +256,7 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMsg msg) {
-        if (msg._msg_type == 20481) {
+        if (msg._msg_type == EventMsg.SEND_FEEDBACK_EMAIL) {
 
             // Guarded because dismiss can throw if the window is already gone.
             try {

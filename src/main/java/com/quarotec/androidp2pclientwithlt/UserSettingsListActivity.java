@@ -138,7 +138,7 @@ public class UserSettingsListActivity  extends BaseActivity implements View.OnCl
                                                 PreferencesStoreCw.SaveLoginToken(UserSettingsListActivity.this, "");
                                                 // Message 66307 tells other subscribers that the
                                                 // account is gone.
-                                                EventBus.getDefault().post(EventMsg.NewMsg(66307, 0));
+                                                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.LOG_OUT_RIGHT_NOW, 0));
                                                 // The login screen starts first so that
                                                 // finishAllActivitiesExceptNewest keeps it and
                                                 // closes everything else.

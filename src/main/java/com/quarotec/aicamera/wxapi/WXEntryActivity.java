@@ -44,7 +44,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (type == RETURN_MSG_TYPE_LOGIN) {
                     String code = ((SendAuth.Resp) baseResp).code;
                     Log.i(TAG, "code:------>" + code);
-                    EventBus.getDefault().post(EventMsg.NewMsg(12292, code));
+                    EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.LTP2P_LOGIN_WITH_WEIXIN_CODE, code));
                 }
                 break;
         }

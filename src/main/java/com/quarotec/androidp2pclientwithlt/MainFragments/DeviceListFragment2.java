@@ -461,17 +461,17 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMsg Msg) {
         switch (Msg._msg_type) {
-            case 4103: { //修改设备名称
+            case EventMsg.ACTION_CHANGE_DEV_NAME: { //修改设备名称
                 int dev_pos = (Integer)Msg._msg_body;
                 showChangeDevNameDialog(dev_pos);
             }
             break;
-            case 4104: { //删除设备
+            case EventMsg.ACTION_DELETE_DEVICE: { //删除设备
                 int dev_pos = (Integer)Msg._msg_body;
                 showDeleteDeviceDialog(dev_pos);
             }
             break;
-            case 66048: { //设备列表获取完成
+            case EventMsg.NET_GET_DEV_LIST_RESULT: { //设备列表获取完成
                 // This observer shows the empty view when the adapter has no items and hides it
                 // otherwise.
                 mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -523,17 +523,17 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
                 DeviceManager.getInstance().refreshCloudInfo();
             }
             break;
-            case 8450: {
+            case EventMsg.LT_ALARM_COMMING: {
                 int last_login_type = GlobalData.last_login_type;
             }
             break;
-            case 8195: { //设备状态变化
+            case EventMsg.LT_DEVICE_STATE_CHANGE: { //设备状态变化
                 Log.w(TAG, "LT_DEVICE_STATE_CHANGE");
                 loadDeviceInfo();
                 mAdapter.notifyDataSetChanged();
             }
             break;
-            case 24592: {
+            case EventMsg.SHARE_DEV_CHANGE: {
                 // A refresh is requested only while the fragment is between onResume and onStop.
                 if (inFront) {
                     refreshDeviceList();
@@ -541,11 +541,11 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
             }
             break;
 
-            case 4119: {
+            case EventMsg.ACTION_MODIFY_P2P_PWD: {
                 Log.w(TAG, "unsupport!");
             }
             break;
-            case 8194: { //单个NVR通道变化
+            case EventMsg.LT_SINGLE_NVR_CHN_CHANGE: { //单个NVR通道变化
                 try {
                     String uid = (String)Msg._msg_body;
                     // Only the first entry with a matching uid is updated. If DeviceManager has no
@@ -575,11 +575,11 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
             }
             break;
 
-            case 8242: {
+            case EventMsg.LT_UPDATE_CLOUD_LIST: {
                 loadDeviceInfo();
             }
             break;
-            case 8243: { //更新列表项的布防状态
+            case EventMsg.LT_SINGLE_ALARM_MONITOR_CHANGE: { //更新列表项的布防状态
                 Log.d(TAG, "LT_UPDATE_DEVICE_LIST_ITEM");
                 try {
                     EventMsg.MultiArgument multiArgument = (EventMsg.MultiArgument) Msg._msg_body;
@@ -601,14 +601,14 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
                 }
             }
             break;
-            case 66309: {
+            case EventMsg.AUTO_UPDATE_DEVICE_LIST: {
                 Log.e(TAG, "自动更新设备列表");
                 ptr_frame_layout.setRefreshing(true);
                 refreshDeviceList();
             }
             break;
             //用户的缩略图变化了
-            case 4120: {
+            case EventMsg.DEVICE_THUMB_CHANGED: {
                 String dev_uid = (String)Msg._msg_body;
 
                 mAdapter.notifyDataSetChanged();
@@ -624,7 +624,7 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
                 }, 3000);
             }
             break;
-            case 8241: {
+            case EventMsg.LT_SINGLE_CLOUD_DEVICE_INFO_CHANGE: {
                 //查询设备云存储信息
                 try {
                     String iotId = (String) Msg._msg_body;
@@ -818,7 +818,7 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
                         // ThreadMode.MAIN, the dialog is still opened on the main thread.
                         new Thread(new Runnable() {
                             public void run() {
-                                Object newMsg = EventMsg.NewMsg(4103, position);
+                                Object newMsg = EventMsg.NewMsg(EventMsg.ACTION_CHANGE_DEV_NAME, position);
                                 EventBus.getDefault().post(newMsg);
                             }
                         }).start();
@@ -831,7 +831,7 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
 
                             new Thread(new Runnable() {
                                 public void run() {
-                                    Object newMsg = EventMsg.NewMsg(4104, position);
+                                    Object newMsg = EventMsg.NewMsg(EventMsg.ACTION_DELETE_DEVICE, position);
                                     EventBus.getDefault().post(newMsg);
                                 }
                             }).start();
@@ -929,7 +929,7 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
                         try {
                             new Thread(new Runnable() {
                                 public void run() {
-                                    Object newMsg = EventMsg.NewMsg(4119, position);
+                                    Object newMsg = EventMsg.NewMsg(EventMsg.ACTION_MODIFY_P2P_PWD, position);
                                     EventBus.getDefault().post(newMsg);
                                 }
                             }).start();
@@ -1571,7 +1571,7 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
                 // A 4120 event is posted for every closed file, not only for jpg files.
                 // FileObserver calls onEvent on its own thread, and the subscriber receives it on
                 // the main thread.
-                Object newMsg = EventMsg.NewMsg(4120, path);
+                Object newMsg = EventMsg.NewMsg(EventMsg.DEVICE_THUMB_CHANGED, path);
                 EventBus.getDefault().post(newMsg);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -195,11 +195,11 @@ public class HistoryFileFragment extends Fragment implements View.OnClickListene
     public void Event(EventMsg msg) {
         switch (msg._msg_type) {
             // start loading the record files
-            case 16385:
+            case EventMsg.CHANGE_TO_REC_LIST_FRAG:
                 StartLoadFiles();
                 break;
             // a file in the record directory was written
-            case 4099: {
+            case EventMsg.WATCH_DIR_CHANGE: {
                 String rec_file_path = (String) msg._msg_body;
                 Log.d(TAG, rec_file_path + " changed.");
 
@@ -240,7 +240,7 @@ public class HistoryFileFragment extends Fragment implements View.OnClickListene
             }
             break;
             // record file list loaded
-            case 4101:
+            case EventMsg.LIST_LOAD_FINISHED:
                 Log.i(TAG, "notifyDataSetChanged, load record file again!");
                 reloadList();
                 mAdapter.notifyDataSetChanged();
@@ -604,7 +604,7 @@ public class HistoryFileFragment extends Fragment implements View.OnClickListene
         public void onEvent(int i, String s) {
             // The event carries only the file name relative to the watched directory; the 4099
             // handler rebuilds the full path from GlobalData.storage_dir0 and RECORD_DIR.
-            Object new_msg = EventMsg.NewMsg(4099, s);
+            Object new_msg = EventMsg.NewMsg(EventMsg.WATCH_DIR_CHANGE, s);
             // onEvent runs on the observer's own thread; posting through EventBus hands the work
             // to the MAIN-mode subscriber so the list and adapter change on the UI thread.
             EventBus.getDefault().post(new_msg);
@@ -617,7 +617,7 @@ public class HistoryFileFragment extends Fragment implements View.OnClickListene
         // the directory is not rescanned and the observer is not started a second time; an empty
         // list always triggers a fresh scan.
         if (mIsLoadBefore == true && mRecordFileList.size() > 0) {
-            Object msg = EventMsg.NewMsg(4101, "");
+            Object msg = EventMsg.NewMsg(EventMsg.LIST_LOAD_FINISHED, "");
             EventBus.getDefault().post(msg);
             return;
         }
@@ -687,7 +687,7 @@ public class HistoryFileFragment extends Fragment implements View.OnClickListene
                     public void run() {
                         mRecordFileList.addAll(loaded);
                         try {
-                            Object get_sc = EventMsg.NewMsg(4101, "");
+                            Object get_sc = EventMsg.NewMsg(EventMsg.LIST_LOAD_FINISHED, "");
                             EventBus.getDefault().post(get_sc);
                         } catch (Exception e) {
                             e.printStackTrace();

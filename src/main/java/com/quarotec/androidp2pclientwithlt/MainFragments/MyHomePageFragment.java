@@ -354,7 +354,7 @@ public class MyHomePageFragment extends Fragment implements SettingsItem.OnRootC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMsg eventMsg) {
         switch (eventMsg._msg_type) {
-            case 32769:
+            case EventMsg.UPGRADE_AUTO_CHECK_RESULT:
                 mUpgradeSettingsItem.getIvRightIcon().setImageResource(R.mipmap.right_dark_red_circle);
                 break;
             default:
@@ -475,7 +475,7 @@ public class MyHomePageFragment extends Fragment implements SettingsItem.OnRootC
                 // The saved token is blanked before event 66307 is posted, so whatever reacts to
                 // that event finds no stored login.
                 PreferencesStoreCw.SaveLoginToken(getContext(), "");
-                EventBus.getDefault().post(EventMsg.NewMsg(66307, 0));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.LOG_OUT_RIGHT_NOW, 0));
 
                 break;
         }

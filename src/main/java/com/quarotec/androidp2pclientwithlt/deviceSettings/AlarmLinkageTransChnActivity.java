@@ -183,7 +183,7 @@ public class AlarmLinkageTransChnActivity extends SettingBaseActivity implements
         switch (eventMsg._msg_type){
             // Success reply: the edited copy becomes the shared config, so a later open of this
             // screen shows the saved values.
-            case 12295:
+            case EventMsg.SETTING_SET_SUCCESS:
                 timeoutChecker.stop();
                 wait_spin_view.hide();
                 btn_save.setText(R.string.save);
@@ -195,7 +195,7 @@ public class AlarmLinkageTransChnActivity extends SettingBaseActivity implements
                 break;
             // Failure reply: the screen stays open with the user's edits, and the shared config
             // keeps its old values.
-            case 12294:
+            case EventMsg.SETTING_SET_FAIL:
                 timeoutChecker.stop();
                 wait_spin_view.hide();
                 btn_save.setText(R.string.save);

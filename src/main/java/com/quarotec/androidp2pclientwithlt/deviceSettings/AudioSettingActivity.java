@@ -172,7 +172,7 @@ public class AudioSettingActivity extends SettingBaseActivity implements View.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMsg eventMsg){
         switch (eventMsg._msg_type) {
-            case 12289:
+            case EventMsg.LAN_SETTING_EXCHANGE_RESULT:
                 EventMsg.LanSettingExchangeResult res = (EventMsg.LanSettingExchangeResult) eventMsg._msg_body;
                 // Accepts replies tagged 527 or 522; other setting results on the shared message
                 // type are ignored.

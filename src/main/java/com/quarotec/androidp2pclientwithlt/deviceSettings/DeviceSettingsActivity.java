@@ -1177,7 +1177,7 @@ public class DeviceSettingsActivity extends SettingBaseActivity implements View.
             return;
         }
         switch (msg._msg_type) {
-            case 12293: { // 参数初始化结果
+            case EventMsg.SETTING_INIT_RESULT: { // 参数初始化结果
                 boolean initok = (boolean) msg._msg_body;
                 wait_spin_view.hide();
                 if (!initok) {
@@ -1193,12 +1193,12 @@ public class DeviceSettingsActivity extends SettingBaseActivity implements View.
                 }
             }
             break;
-            case 12294: // 设置失败
+            case EventMsg.SETTING_SET_FAIL: // 设置失败
                 wait_spin_view.hide();
                 timeoutChecker.stop();
                 showSetErrDialog();
                 break;
-            case 12295: // 设置成功
+            case EventMsg.SETTING_SET_SUCCESS: // 设置成功
                 wait_spin_view.hide();
                 timeoutChecker.stop();
                 // The message depends only on the last row clicked, not on which request actually
@@ -1231,7 +1231,7 @@ public class DeviceSettingsActivity extends SettingBaseActivity implements View.
                 break;
             // Capability set ready: code 0 rebuilds the rows with real capabilities; any other
             // code stops the controller and closes the screen with a "not supported" dialog.
-            case 12308:
+            case EventMsg.SETTING_ABILITY_RESULT:
                 // 设备能力集初始化完成
                 try {
                     int code = (int) msg._msg_body;
@@ -1392,7 +1392,7 @@ public class DeviceSettingsActivity extends SettingBaseActivity implements View.
 
         @Override
         public void OnSettingInitResult(boolean result) {
-            EventBus.getDefault().post(EventMsg.NewMsg(12293, result));
+            EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_INIT_RESULT, result));
         }
 
         @Override
@@ -1403,36 +1403,36 @@ public class DeviceSettingsActivity extends SettingBaseActivity implements View.
         @Override
         public void OnSetVideoCaptureResult(boolean result) {
             if (!result) {
-                EventBus.getDefault().post(EventMsg.NewMsg(12294, ""));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_SET_FAIL, ""));
             } else {
-                EventBus.getDefault().post(EventMsg.NewMsg(12295, ""));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_SET_SUCCESS, ""));
             }
         }
 
         @Override
         public void OnSetAlarmLinkageResult(boolean result) {
             if (!result) {
-                EventBus.getDefault().post(EventMsg.NewMsg(12294, ""));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_SET_FAIL, ""));
             } else {
-                EventBus.getDefault().post(EventMsg.NewMsg(12295, ""));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_SET_SUCCESS, ""));
             }
         }
 
         @Override
         public void OnSetMotionSensitivityResult(boolean result) {
             if (!result) {
-                EventBus.getDefault().post(EventMsg.NewMsg(12294, ""));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_SET_FAIL, ""));
             } else {
-                EventBus.getDefault().post(EventMsg.NewMsg(12295, ""));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_SET_SUCCESS, ""));
             }
         }
 
         @Override
         public void OnSetPDSensitivityResult(boolean result) {
             if (!result) {
-                EventBus.getDefault().post(EventMsg.NewMsg(12294, ""));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_SET_FAIL, ""));
             } else {
-                EventBus.getDefault().post(EventMsg.NewMsg(12295, ""));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_SET_SUCCESS, ""));
             }
         }
 
@@ -1443,27 +1443,27 @@ public class DeviceSettingsActivity extends SettingBaseActivity implements View.
         @Override
         public void OnSetRecordModeResult(boolean result) {
             if (!result) {
-                EventBus.getDefault().post(EventMsg.NewMsg(12294, ""));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_SET_FAIL, ""));
             } else {
-                EventBus.getDefault().post(EventMsg.NewMsg(12295, ""));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_SET_SUCCESS, ""));
             }
         }
 
         @Override
         public void OnRebootResult(boolean result) {
             if (!result) {
-                EventBus.getDefault().post(EventMsg.NewMsg(12294, ""));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_SET_FAIL, ""));
             } else {
-                EventBus.getDefault().post(EventMsg.NewMsg(12295, ""));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_SET_SUCCESS, ""));
             }
         }
 
         @Override
         public void OnRestoreResult(boolean result) {
             if (!result) {
-                EventBus.getDefault().post(EventMsg.NewMsg(12294, ""));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_SET_FAIL, ""));
             } else {
-                EventBus.getDefault().post(EventMsg.NewMsg(12295, ""));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_SET_SUCCESS, ""));
             }
         }
 
@@ -1476,18 +1476,18 @@ public class DeviceSettingsActivity extends SettingBaseActivity implements View.
             }
 
             if (!result) {
-                EventBus.getDefault().post(EventMsg.NewMsg(12294, ""));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_SET_FAIL, ""));
             } else {
-                EventBus.getDefault().post(EventMsg.NewMsg(12295, ""));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_SET_SUCCESS, ""));
             }
         }
 
         @Override
         public void OnSyncTimeResult(boolean result) {
             if (!result) {
-                EventBus.getDefault().post(EventMsg.NewMsg(12294, ""));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_SET_FAIL, ""));
             } else {
-                EventBus.getDefault().post(EventMsg.NewMsg(12295, ""));
+                EventBus.getDefault().post(EventMsg.NewMsg(EventMsg.SETTING_SET_SUCCESS, ""));
             }
         }
     };

@@ -257,7 +257,7 @@ public class DeviceSharingManageActivity extends SettingBaseActivity implements 
         // Only one message type triggers a reload; all others are ignored. The handler runs on the
         // main thread because it touches views.
         switch (msg._msg_type) {
-            case 66310:
+            case EventMsg.REMOTE_ACCEPT_SHARE_DEVICE:
                 RefreshSharingUser();
                 break;
 

@@ -635,7 +635,7 @@ public class HumanDetectSettingActivity extends SettingBaseActivity implements V
 
         switch (event_msg._msg_type){
 
-            case 12289:
+            case EventMsg.LAN_SETTING_EXCHANGE_RESULT:
                 EventMsg.LanSettingExchangeResult result = (EventMsg.LanSettingExchangeResult)event_msg._msg_body;
                 Log.d(TAG, "Event:result11111::"+result.toString());
                 switch (result.cmd){
@@ -658,7 +658,7 @@ public class HumanDetectSettingActivity extends SettingBaseActivity implements V
                 break;
 
             // The drawing overlay stays hidden from onCreate until this event arrives.
-            case 65554:
+            case EventMsg.PD_STREAM_COME:
                 drawAreaView0.setVisibility(View.VISIBLE);
 
                 break;

@@ -180,7 +180,7 @@ public class MobileNetInfoActivity extends SettingBaseActivity implements View.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMsg msg) {
         switch (msg._msg_type) {
-            case 12289: {
+            case EventMsg.LAN_SETTING_EXCHANGE_RESULT: {
                 try {
                     EventMsg.LanSettingExchangeResult result = (EventMsg.LanSettingExchangeResult) msg._msg_body;
                     if (result.cmd == 1037) {

@@ -161,7 +161,7 @@ public class StorageListActivity extends SettingBaseActivity implements View.OnC
 
         switch (msg._msg_type)
         {
-            case 12289:
+            case EventMsg.LAN_SETTING_EXCHANGE_RESULT:
                 // Replies are tagged by command; only 1014 (storage info) is handled here.
                 EventMsg.LanSettingExchangeResult result = (EventMsg.LanSettingExchangeResult)msg._msg_body;
                 if(result.cmd == 1014)
@@ -253,7 +253,7 @@ public class StorageListActivity extends SettingBaseActivity implements View.OnC
                 }
                 break;
 
-            case 12294:
+            case EventMsg.SETTING_SET_FAIL:
                 TipDialogs.showNormalInfoDialog(this, getString(R.string.tip), getString(R.string.format_fail), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -261,7 +261,7 @@ public class StorageListActivity extends SettingBaseActivity implements View.OnC
                 });
                 break;
 
-            case 66311:
+            case EventMsg.FORMAT_DEVICE_RESULT:
                 try {
                     if (((Integer)msg._msg_body).intValue() == 1) {
                         // Setting the baseline to -1 makes any later non-negative share count as

@@ -313,7 +313,7 @@ public class TempratureHumidityActivity extends SettingBaseActivity implements V
     public void Event(EventMsg msg) {
 
         switch (msg._msg_type) {
-            case 12289:
+            case EventMsg.LAN_SETTING_EXCHANGE_RESULT:
                 try {
                     EventMsg.LanSettingExchangeResult result = (EventMsg.LanSettingExchangeResult) msg._msg_body;
                     // Any reply for 833 counts as success; the response body is not read. The

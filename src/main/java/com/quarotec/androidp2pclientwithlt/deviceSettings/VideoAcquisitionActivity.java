@@ -144,7 +144,7 @@ public class VideoAcquisitionActivity extends BaseActivity implements View.OnCli
         switch(msg._msg_type){
             // Only 12289 messages with cmd 501 are handled; all other exchange results are ignored
             // here.
-            case 12289:
+            case EventMsg.LAN_SETTING_EXCHANGE_RESULT:
                 result=(EventMsg.LanSettingExchangeResult)msg._msg_body;
                 switch(result.cmd){
 

@@ -581,7 +581,7 @@ public class VideoEncodeActivity extends SettingBaseActivity implements View.OnC
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMsg msg){
-        if(msg._msg_type == 12289){
+        if(msg._msg_type == EventMsg.LAN_SETTING_EXCHANGE_RESULT){
             try {
                 EventMsg.LanSettingExchangeResult exchangeResult = (EventMsg.LanSettingExchangeResult) msg._msg_body;
 

@@ -204,7 +204,7 @@ public class WifiSettingActivity extends SettingBaseActivity implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMsg msg){
         switch (msg._msg_type){
-            case 12293: // wifi 列表请求结果
+            case EventMsg.SETTING_INIT_RESULT: // wifi 列表请求结果
                 // The body is unboxed to a boolean, so a message whose body is not a Boolean
                 // throws here.
                 boolean b=(boolean)msg._msg_body;
@@ -227,13 +227,13 @@ public class WifiSettingActivity extends SettingBaseActivity implements View.OnC
                 break;
             // This path also stops the timeout, so a cache update that arrives during a set call
             // ends the wait as well.
-            case 12305: // wifi 列表缓存已更新
+            case EventMsg.SETTING_GET_WIFI_AP_RESULT: // wifi 列表缓存已更新
                 timeoutChecker.stop();
                 wait_spin_view.hide();
                 ptr_frame_layout.setRefreshing(false);
                 loadWifiList();
                 break;
-            case 12294: // wifi 设置失败
+            case EventMsg.SETTING_SET_FAIL: // wifi 设置失败
                 wait_spin_view.hide();
                 timeoutChecker.stop();
                 TipDialogs.showNormalInfoDialog(WifiSettingActivity.this, getString(R.string.tip),
@@ -247,7 +247,7 @@ public class WifiSettingActivity extends SettingBaseActivity implements View.OnC
 
 
                 break;
-            case 12306: // wifi 设置成功
+            case EventMsg.SETTING_SET_WIFI_RESULT: // wifi 设置成功
                 Log.d(TAG, "Wifi set success!!");
                 // When the screen is stopped the spinner and the timeout are left running, so the
                 // timeout can still fire later.
