@@ -181,11 +181,6 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
             mRecObserver.startWatching();    // 开始监听
         }
 
-        // A single wait dialog is shared by every request. It is dismissed and set to null in
-        // onDestroyView, and created again in onCreateView when the view is rebuilt.
-        wait_dialog = new ProgressDialog(getActivity());
-        wait_dialog.setMessage(getString(R.string.tip_waitting));
-
         ptzNewCtrlView = new PTZNewCtrlView(getActivity());
     }
 
@@ -198,10 +193,10 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
         mView = inflater.inflate(R.layout.fragment_device_list_fragment2, container, false);
         unbinder = ButterKnife.bind(this, mView);
 
-        if (wait_dialog == null) {
-            wait_dialog = new ProgressDialog(getActivity());
-            wait_dialog.setMessage(getString(R.string.tip_waitting));
-        }
+        // A single wait dialog is shared by every request of this view. It is dismissed and set to
+        // null in onDestroyView, so a rebuilt view makes a new one.
+        wait_dialog = new ProgressDialog(getActivity());
+        wait_dialog.setMessage(getString(R.string.tip_waitting));
 
         PreferencesStore.CAppConfig config = PreferencesStore.GetAppConfig(P2PApplication.getInstance());
 
