@@ -776,24 +776,6 @@ public class LTP2pNVRRealplayActivity extends BaseActivity implements View.OnCli
 
         updateCtrlBtnState();
 
-        // The click on the playback button stops every stream and the clock thread before it
-        // opens the playback screen. The listener returns false, so the click still fires.
-        id_portrait_ctrl_btn12_layout.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                switch (event.getAction()) {
-                    case MotionEvent.ACTION_DOWN:
-                        break;
-                    case MotionEvent.ACTION_MOVE:
-                        break;
-                    case MotionEvent.ACTION_CANCEL:
-                    case MotionEvent.ACTION_UP:
-                        break;
-                }
-                return false;
-            }
-        });
-
         // Starts in single-window mode. Playback itself begins in the first layout callback of
         // switchScreenOrientation, not here.
         ChangeSplitViews(mDispChSel, DEFAULT_SPLIT_NUM);
@@ -1588,6 +1570,7 @@ public class LTP2pNVRRealplayActivity extends BaseActivity implements View.OnCli
             break;
             case R.id.id_portrait_ctrl_btn12: {
                 //录像查询
+                // Every stream and the clock thread stop before the playback screen opens.
                 stopAll();
                 Intent intent = new Intent(this, LTSDCardPlaybackActivity.class);
                 intent.putExtra(ARG_PLAY_TITLE, mChannels.get(mDispChSel).playTitle);
