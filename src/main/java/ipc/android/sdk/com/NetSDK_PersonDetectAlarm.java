@@ -93,8 +93,7 @@ public class NetSDK_PersonDetectAlarm extends AbstractDataSerialBase implements 
 					return new InputSource(new StringReader(""));
 				}
 			});
-			InputSource stringInputStream = new InputSource(new StringReader(xml));
-			doc = db.parse(stringInputStream);
+			doc = db.parse(new InputSource(new StringReader(xml)));
 			NetSDK_PersonDetectAlarm cfg = new NetSDK_PersonDetectAlarm();
 			Element root = doc.getDocumentElement();
 			cfg.EnableDay = root.getAttribute("EnableDay");
