@@ -502,7 +502,7 @@ public class DeviceManager {
         if (dev.isNVRSub) {
             synchronized (lt_locker) {
                 for (Device nvr: devicesList) {
-                    if (!nvr.isNVR)
+                    if (!nvr.isNVR || nvr.subDevicesList == null)
                         continue;
 
                     int ch = 0;

@@ -110,12 +110,12 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
             public void result(final UpdateChecker.UpdateInfo updateInfo) {
                 //updateInfo是请求的接口数据，可以自行修改
                 if (Integer.parseInt(updateInfo.buildVersionNo) > AppUtils.getAppVersionCode(AppUtils.getAppPackageName())) {
-                    new Thread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ParseUpdateData(updateInfo);
                         }
-                    }).start();
+                    });
                 } else {
                     ToastUtils.showShort(R.string.ipc_new_version_tip1);
                 }

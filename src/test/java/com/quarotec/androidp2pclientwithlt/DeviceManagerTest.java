@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.aliyun.iot.cloud.CloudCamera;
 import com.aliyun.iot.cloud.IoTCloud;
 import com.quarotec.androidp2pclientwithlt.testsupport.CloudTestSupport.Result;
+import com.quarotec.androidp2pclientwithlt.testsupport.SettingsScreensSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,5 +58,18 @@ public class DeviceManagerTest {
         assertEquals(name, device.username);
         assertEquals(DeviceManager.Device.STATE_DEVICE_ONLINE, device.loginState);
         assertNull(DeviceManager.getInstance().findDeviceFromUid("iot-unknown"));
+    }
+
+    @Test
+    public void namesAChannelsThumbnailWhileAnotherNvrHasNoChannelsYet() {
+        SettingsScreensSupport.bindNvr();
+        DeviceManager.Device unread = new DeviceManager.Device("iot-nvr-unread");
+        unread.isNVR = true;
+        synchronized (DeviceManager.getInstance().lt_locker) {
+            DeviceManager.getInstance().devicesList.add(0, unread);
+        }
+
+        String channel = SettingsScreensSupport.channel.iotId;
+        assertEquals(SettingsScreensSupport.nvr.iotId + ".jpg_ch0.jpg", DeviceManager.getInstance().getDeviceThumbName(channel));
     }
 }

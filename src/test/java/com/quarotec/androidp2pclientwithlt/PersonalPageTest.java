@@ -322,19 +322,14 @@ public class PersonalPageTest {
     }
 
     @Test
-    public void trafficRowSignsInAndOpensTheStorePage() {
-        String phone = CloudTestSupport.newPhone();
-        Result sent = new Result();
-        CwUserClient.getInstance().GetCaptCha(phone, sent);
-        sent.await();
-        Result registered = new Result();
-        CwUserClient.getInstance().RegisterAccount("account@mail.example", "PASSWORD_PLACEHOLDER", phone, CloudTestSupport.smsCode(phone), registered);
-        assertNotNull(registered.await().response);
+    public void trafficRowOpensTheStorePageWithTheUsersOwnLogin() {
+        String username = CloudTestSupport.signInNewUser();
 
         TrafficQueryActivity traffic = (TrafficQueryActivity) openRow(19);
 
         PreferencesStore.LoginConfig login = PreferencesStore.getLoginbackInfo(app);
         assertFalse(login.getAccessToken.isEmpty());
+        assertEquals(username, GlobalData.loginUserName);
         assertEquals("流量商城", ((TextView) traffic.findViewById(R.id.toolbar_title)).getText().toString());
         String url = shadowOf((WebView) traffic.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.contains("AnjToken=" + login.getAccessToken + "&openId=" + login.getOpenId));

@@ -324,7 +324,7 @@ public class ChooseProductTypeActivity extends BaseActivity implements View.OnCl
         handler.postDelayed(new Runnable() {
             public void run() {
                 Log.d("SmartLink","Set new password");
-                AddDeviceBiz.getInstance().toggleProvision("ANJ001中文", "321654987", 60);
+                AddDeviceBiz.getInstance().toggleProvision(GlobalData.wificfg_wifi_ssid, GlobalData.wificfg_wifi_password, 60);
             }
         }, 5000);
     }

@@ -66,6 +66,7 @@ import com.anythink.banner.api.ATBannerListener;
 import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
+import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.RegexUtils;
@@ -862,7 +863,7 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
 
                     } else if (act.equals(getString(R.string.flow_recharge))) {
                         //先登录账号，再进入流量充值页面
-                        CwUserClient.getInstance().LoginWithAccountQuarotec("account@vendor.example", "PASSWORD_PLACEHOLDER", new CwUserClient.SubscriberListener() {
+                        CwUserClient.getInstance().RefreshTokenOnly(JSON.parseObject(PreferencesStoreCw.GetLoginInfo(P2PApplication.getInstance()), CwUserClient.CwLoginResponse.class), new CwUserClient.SubscriberListener() {
                             @Override
                             public void onSuccess(CwUserClient.CwResponse res) {
                                 PreferencesStore.LoginConfig savedInfo = PreferencesStore.getLoginbackInfo(P2PApplication.getInstance());
@@ -888,7 +889,7 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
                                         }
 
                                         //拼接uri，进入h5地址
-                                        String url = "https://shop.example/h5mall/traffic4g/info?openId=" + getOpenId + "&iccid=" + iccid + "&Authorization=AUTHORIZATION_PLACEHOLDER&AnjToken=" + getAccessToken + "&deviceId=" + deviceId;
+                                        String url = "https://shop.example/h5mall/traffic4g/info?openId=" + Uri.encode(getOpenId) + "&iccid=" + iccid + "&Authorization=AUTHORIZATION_PLACEHOLDER&AnjToken=" + Uri.encode(getAccessToken) + "&deviceId=" + Uri.encode(deviceId);
                                         Intent intentWrite = new Intent(getContext(), HelpPageWebViewActivity.class);
                                         intentWrite.putExtra("ARG_URL", url);
                                         intentWrite.putExtra("ARG_TITLE", "");

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -54,6 +55,7 @@ import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
 import com.quarotec.androidp2pclientwithlt.utils.DensityUtils;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 import com.quarotec.androidp2pclientwithlt.utils.PermissionsUtil;
+import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -424,16 +426,16 @@ public class MyHomePageFragment extends Fragment implements SettingsItem.OnRootC
                 break;
             case 19:
             {
-                // The traffic page opens only after this login succeeds. It builds its URL from
-                // the stored access token and openId, and a failed login does nothing visible.
-                CwUserClient.getInstance().LoginWithAccountQuarotec("account@mail.example","PASSWORD_PLACEHOLDER", new CwUserClient.SubscriberListener() {
+                // The traffic page opens only after the user's login is refreshed. It builds its URL
+                // from the stored access token and openId, and a failed refresh does nothing visible.
+                CwUserClient.getInstance().RefreshTokenOnly(JSON.parseObject(PreferencesStoreCw.GetLoginInfo(P2PApplication.getInstance()), CwUserClient.CwLoginResponse.class), new CwUserClient.SubscriberListener() {
 
                     @Override
                     public void onSuccess(CwUserClient.CwResponse cwResponse) {
                         PreferencesStore.LoginConfig loginConfig  = PreferencesStore.getLoginbackInfo(P2PApplication.getInstance());
 
-                        String url = "https://mall.example/h5mall/traffic4g/query?Authorization=AUTHORIZATION_PLACEHOLDER&AnjToken="+ loginConfig.getAccessToken +
-                                "&openId="+loginConfig.getOpenId;
+                        String url = "https://mall.example/h5mall/traffic4g/query?Authorization=AUTHORIZATION_PLACEHOLDER&AnjToken="+ Uri.encode(loginConfig.getAccessToken) +
+                                "&openId="+Uri.encode(loginConfig.getOpenId);
                         Log.d(TAG,"open traffic query page");
                         if (getContext() == null) {
                             return;

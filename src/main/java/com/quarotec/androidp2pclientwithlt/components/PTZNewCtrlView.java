@@ -288,13 +288,13 @@ public class PTZNewCtrlView extends RelativeLayout implements View.OnTouchListen
      * is non-empty and the file exists.
      */
     public void delPresetPreviewFile(int index, String filePath) {
-        File file = new File(filePath);
         Log.d(TAG, "filePath:" + filePath);
 
         if(TextUtils.isEmpty(filePath)) {
             btn_preset_list.get(index).setImageURI(Uri.parse("res:///2131231717"));
             return;
         }
+        File file = new File(filePath);
 
         if (!FileUtils.isFileExists(filePath)) {
             btn_preset_list.get(index).setImageURI(Uri.parse("res:///2131231717"));

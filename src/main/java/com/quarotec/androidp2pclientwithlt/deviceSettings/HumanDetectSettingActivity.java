@@ -363,9 +363,9 @@ public class HumanDetectSettingActivity extends SettingBaseActivity implements V
 
         loadDetetionType();
 
-        // The saved area is parsed on a worker thread. Parse errors are caught here, which leaves
+        // The saved area is parsed on the UI thread. Parse errors are caught here, which leaves
         // the drawing view uninitialised.
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -408,7 +408,7 @@ public class HumanDetectSettingActivity extends SettingBaseActivity implements V
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
 
 
         loadTimelist(mConfig.mWorkdays, time_frags_container);
@@ -938,7 +938,10 @@ public class HumanDetectSettingActivity extends SettingBaseActivity implements V
                                 Log.d(TAG, "onTimeRangeSet: starttime:"+starttime +"; endtime："+endtime);
                                 if(mCurrSelectedDay < 0){
                                     for(int i = 0; i < 7; i++){
-                                        if(isTimespanConflict(mConfig.mWorkdays,  String.valueOf(i), starttime, endtime)){
+                                        // A range past midnight is checked as the two spans it is stored as.
+                                        if(endtime <= starttime ? isTimespanConflict(mConfig.mWorkdays, String.valueOf(i), 0, endtime)
+                                                || isTimespanConflict(mConfig.mWorkdays, String.valueOf(i), starttime, 86399)
+                                                : isTimespanConflict(mConfig.mWorkdays,  String.valueOf(i), starttime, endtime)){
                                             Toast.makeText(HumanDetectSettingActivity.this, getString(R.string.time_frag_conflict), Toast.LENGTH_SHORT).show();
                                             return;
                                         }
@@ -1247,30 +1250,29 @@ public class HumanDetectSettingActivity extends SettingBaseActivity implements V
             } break;
             case R.id.sb_car:{
 
-                // Each class switch overwrites Type with that one bit, or with 0. The value is
-                // only temporary, because pressing save recomputes Type from all five switches
-                // whenever it is not "-1".
-                mConfig.Type = sb_car.isChecked()?"1":"0";
+                // Each class switch sets or clears its own bit of Type, a Type of -1 counting as no
+                // bits. Pressing save recomputes Type from all five switches whenever it is not "-1".
+                mConfig.Type = String.valueOf(Math.max(0, Integer.parseInt(mConfig.Type)) & ~1 | (sb_car.isChecked() ? 1 : 0));
 
             }break;
             case R.id.sb_moto:{
 
-                mConfig.Type = sb_moto.isChecked()?"2":"0";
+                mConfig.Type = String.valueOf(Math.max(0, Integer.parseInt(mConfig.Type)) & ~2 | (sb_moto.isChecked() ? 2 : 0));
 
             }break;
             case R.id.sb_scooter:{
 
-                mConfig.Type = sb_scooter.isChecked()?"4":"0";
+                mConfig.Type = String.valueOf(Math.max(0, Integer.parseInt(mConfig.Type)) & ~4 | (sb_scooter.isChecked() ? 4 : 0));
 
             }break;
             case R.id.sb_bicycle:{
 
-                mConfig.Type = sb_bicycle.isChecked()?"8":"0";
+                mConfig.Type = String.valueOf(Math.max(0, Integer.parseInt(mConfig.Type)) & ~8 | (sb_bicycle.isChecked() ? 8 : 0));
 
             }break;
             case R.id.sb_human:{
 
-                mConfig.Type = sb_human.isChecked()?"16":"0";
+                mConfig.Type = String.valueOf(Math.max(0, Integer.parseInt(mConfig.Type)) & ~16 | (sb_human.isChecked() ? 16 : 0));
 
             }break;
         }

@@ -2,6 +2,7 @@ package com.quarotec.androidp2pclientwithlt.deviceSettings;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,6 +24,8 @@ import com.quarotec.androidp2pclientwithlt.P2PApplication;
 import com.quarotec.androidp2pclientwithlt.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
+import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStoreCw;
+import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.RegexUtils;
 import com.jaeger.library.StatusBarUtil;
@@ -137,7 +140,7 @@ public class MobileNetInfoActivity extends SettingBaseActivity implements View.O
                 finish();
                 break;
             case R.id.btn_save:
-                CwUserClient.getInstance().LoginWithAccountQuarotec("test.user@mail.example", "PASSWORD_PLACEHOLDER", new CwUserClient.SubscriberListener() {
+                CwUserClient.getInstance().RefreshTokenOnly(JSON.parseObject(PreferencesStoreCw.GetLoginInfo(P2PApplication.getInstance()), CwUserClient.CwLoginResponse.class), new CwUserClient.SubscriberListener() {
                     @Override
                     public void onSuccess(CwUserClient.CwResponse cwResponse) {
                         PreferencesStore.LoginConfig loginConfig = PreferencesStore.getLoginbackInfo(P2PApplication.getInstance());
@@ -155,7 +158,7 @@ public class MobileNetInfoActivity extends SettingBaseActivity implements View.O
                                 tmpIccid = tmpIccid.substring(0, 20);
                             }
 
-                            tmlStr += ("?openId=" + openId + "&iccid=" + tmpIccid + "&Authorization=AUTHORIZATION_PLACEHOLDER" + "&AnjToken=" + accessToken + "&deviceId=" + deviceId);
+                            tmlStr += ("?openId=" + Uri.encode(openId) + "&iccid=" + tmpIccid + "&Authorization=AUTHORIZATION_PLACEHOLDER" + "&AnjToken=" + Uri.encode(accessToken) + "&deviceId=" + Uri.encode(deviceId));
                             Log.d(TAG, "open mobile flow page");
 
                             Intent intent = new Intent(MobileNetInfoActivity.this, HelpPageWebViewActivity.class);

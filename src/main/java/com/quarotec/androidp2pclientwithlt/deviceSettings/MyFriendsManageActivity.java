@@ -175,7 +175,7 @@ public class MyFriendsManageActivity extends SettingBaseActivity implements View
 
         try {
             // This removes only a callback that is already queued. A network call in flight can
-            // still post the runnable again after this point.
+            // still post the runnable again after this point; it then returns without polling.
             handler.removeCallbacks(autoGetRunnable);
         } catch(Exception e) {
             e.printStackTrace();
@@ -249,10 +249,16 @@ public class MyFriendsManageActivity extends SettingBaseActivity implements View
     Runnable autoGetRunnable= new Runnable() {
         @Override
         public void run() {
+            if (isDestroyed()) {
+                return;
+            }
             Log.d(TAG, "Auto get request!");
             CwUserClient.getInstance().GetAddFriendReqList(new CwUserClient.SubscriberListener() {
                 @Override
                 public void onSuccess(CwUserClient.CwResponse response) {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     CwUserClient.CwAddFriendsRequestResponse resp= (CwUserClient.CwAddFriendsRequestResponse)response;
 
                     CwUserClient.CwAddFriendsRequestResponse.FriendRequest myReq= null;

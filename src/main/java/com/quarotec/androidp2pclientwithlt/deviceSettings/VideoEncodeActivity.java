@@ -627,9 +627,9 @@ public class VideoEncodeActivity extends SettingBaseActivity implements View.OnC
         sub_bitrate_list.clear();
 
 
-        // The lists are filled and the views are updated from this worker thread. Any exception
-        // skips the rest of the update silently.
-        new Thread(new Runnable() {
+        // The lists are filled and the views are updated on the UI thread. Any exception skips the
+        // rest of the update silently.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try{
@@ -848,6 +848,6 @@ public class VideoEncodeActivity extends SettingBaseActivity implements View.OnC
                     ex.printStackTrace();
                 }
             }
-        }).start();
+        });
     }
 }

@@ -8,15 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import com.aliyun.iot.cloud.CloudCamera;
 import com.quarotec.androidp2pclientwithlt.CwUserClient;
+import com.quarotec.androidp2pclientwithlt.GlobalData;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.RecordAudioActivity;
 import com.quarotec.androidp2pclientwithlt.testsupport.CloudTestSupport;
+
+import ipc.android.sdk.com.NetSDK_PersonDetectAlarm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -125,6 +132,58 @@ public class DeviceSettingsTest {
     }
 
     @Test
+    public void humanDetectSoundPickSendsEveryCheckedClass() {
+        HumanDetectSettingActivity pd = (HumanDetectSettingActivity) tapRow(openSettings(camera), text(R.string.human_detect));
+        pd.sb_car.setChecked(true);
+        pd.findViewById(R.id.btn_change_audio).performClick();
+        Intent pick = shadowOf(pd).peekNextStartedActivityForResult().intent;
+        Activity files = nextStarted(pd);
+        ListView list = files.findViewById(R.id.audio_file_list);
+        waitFor(() -> list.getCount() > 0);
+        shadowOf(list).performItemClick(0);
+        shadowOf(pd).receiveResult(pick, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        waitForMessage(text(R.string.tip_set_success));
+        assertTrue(answer(808).contains("Type=\"17\""));
+    }
+
+    @Test
+    public void humanDetectEveryDayRangePastMidnightMayNotCoverAnEarlierSpan() {
+        handler(camera).answers.put(808, answer(808).replaceAll("(?s)<EnableTimeList>.*</EnableTimeList>", "<EnableTimeList/>"));
+        HumanDetectSettingActivity pd = (HumanDetectSettingActivity) tapRow(openSettings(camera), text(R.string.human_detect));
+        addEveryDayRange(pd, 1, 3);
+        assertFalse(ShadowToast.showedToast(text(R.string.time_frag_conflict)));
+        addEveryDayRange(pd, 22, 6);
+        waitForMessage(text(R.string.time_frag_conflict));
+        int sundaySpans = 0;
+        for (NetSDK_PersonDetectAlarm.Workday day : pd.mConfig.mWorkdays) {
+            if (day.Day.equals("0")) sundaySpans += day.mTimespans.size();
+        }
+        assertEquals(1, sundaySpans);
+    }
+
+    private static void addEveryDayRange(HumanDetectSettingActivity pd, int startHour, int endHour) {
+        pd.findViewById(R.id.add_time_frag).performClick();
+        idle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text(R.string.everyday));
+        idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> pickers = new java.util.ArrayList<>();
+        collectPickers(picker.getWindow().getDecorView(), pickers);
+        pickers.get(0).setValue(startHour);
+        pickers.get(3).setValue(endHour);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void collectPickers(android.view.View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) {
+            out.add((NumberPicker) v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectPickers(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    @Test
     public void temperatureLimitsLowerAboveUpperRefused() {
         TempratureHumidityActivity th = (TempratureHumidityActivity) tapRow(openSettings(camera), text(R.string.temp_and_humility));
         th.le_temp_lower.setContent("50");
@@ -171,6 +230,14 @@ public class DeviceSettingsTest {
         waitFor(() -> "89860312345678901234".contentEquals(net.id_iccid.getText()));
         assertEquals(text(R.string.mbnet_serv_available), net.id_serv_status.getText().toString());
         assertTrue(net.btn_save.isEnabled());
+
+        String user = GlobalData.loginUserName;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        net.btn_save.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        String url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("ARG_URL");
+        assertTrue(url, url.contains("&AnjToken=" + GlobalData.loginAccessToken + "&deviceId="));
+        assertEquals(user, GlobalData.loginUserName);
     }
 
     @Test

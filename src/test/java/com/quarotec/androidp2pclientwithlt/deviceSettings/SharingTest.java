@@ -29,9 +29,11 @@ import android.widget.TextView;
 
 import com.aliyun.iot.cloud.CloudCamera;
 import com.suke.widget.SwitchButton;
+import com.quarotec.androidp2pclientwithlt.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.ReceiveDeviceActivity;
+import com.quarotec.androidp2pclientwithlt.testsupport.CloudTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,6 +169,26 @@ public class SharingTest {
         LinearLayout theirList = theirs.findViewById(R.id.id_rooms_list_container);
         idleUntil(() -> theirList.getChildCount() == 1);
         assertNotNull(find(theirList, TextView.class, me));
+    }
+
+    @Test
+    public void aClosedFriendsScreenPollsNoMore() throws InterruptedException {
+        String friend = signInNewUser();
+        signInNewUser();
+        CloudTestSupport.Result asked = new CloudTestSupport.Result();
+        CwUserClient.getInstance().AddFriend(friend, asked);
+        assertNotNull(asked.await().response);
+
+        signIn(friend);
+        ActivityController<MyFriendsManageActivity> theirs = Robolectric.buildActivity(MyFriendsManageActivity.class).setup();
+        theirs.pause().stop().destroy();
+        // a poll whose reply came after the screen closed posts the next poll all the same
+        theirs.get().autoGetRunnable.run();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -75,8 +75,8 @@ public class TwitterOauthServiceProviderImpl implements OauthServiceProvider, En
             mCallback = new Callback<TwitterSession>() {
                 @Override
                 public void success(Result<TwitterSession> result) {
-                    // Only the login path is served; a bind() caller sets only mbindCallback, so
-                    // with no earlier oauth() its result is dropped here.
+                    // Only the login path is served; bind() clears mLoginCallback, so its result is
+                    // dropped here instead of reaching an earlier oauth() caller.
                     if (mLoginCallback != null) {
                         // A success result with no session data is reported as failure code -1.
                         if (result.data != null) {
@@ -142,6 +142,7 @@ public class TwitterOauthServiceProviderImpl implements OauthServiceProvider, En
     @Override
     public void bind(final Activity activity, int oauthPlateform, AppCredential appCredential, OABindCallback bindCallback) {
         mActivity = activity;
+        mLoginCallback = null;
         mbindCallback = bindCallback;
         getTwitterAuthClient().authorize(activity, mCallback);
     }
