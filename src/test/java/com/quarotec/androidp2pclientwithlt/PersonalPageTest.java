@@ -41,7 +41,6 @@ import com.quarotec.androidp2pclientwithlt.protocol.UserPrivacyProtocolActivity;
 import com.quarotec.androidp2pclientwithlt.protocol.UserProtocolActivity;
 import com.quarotec.androidp2pclientwithlt.testsupport.AddDeviceSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.CloudTestSupport;
-import com.quarotec.androidp2pclientwithlt.testsupport.CloudTestSupport.Result;
 import com.quarotec.androidp2pclientwithlt.testsupport.LiveViewSupport;
 import com.quarotec.androidp2pclientwithlt.testsupport.LoginSupport;
 import com.quarotec.androidp2pclientwithlt.utils.EncryptionUtils;
