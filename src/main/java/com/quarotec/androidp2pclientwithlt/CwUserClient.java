@@ -551,7 +551,10 @@ public class CwUserClient {
         GlobalData.loginRefreshToken = login.data.refresh_token;
     }
 
-    private static CwLoginResponse savedLogin() {
+    /**
+     * The login saved on this phone, or null.
+     */
+    public static CwLoginResponse savedLogin() {
         return parseLogin(PreferencesStoreCw.GetLoginInfo(P2PApplication.getInstance()));
     }
 

@@ -66,7 +66,6 @@ import com.anythink.banner.api.ATBannerListener;
 import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
-import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.RegexUtils;
@@ -863,7 +862,7 @@ public class DeviceListFragment2 extends Fragment implements HomeDeviceListAdapt
 
                     } else if (act.equals(getString(R.string.flow_recharge))) {
                         //先登录账号，再进入流量充值页面
-                        CwUserClient.getInstance().RefreshTokenOnly(JSON.parseObject(PreferencesStoreCw.GetLoginInfo(P2PApplication.getInstance()), CwUserClient.CwLoginResponse.class), new CwUserClient.SubscriberListener() {
+                        CwUserClient.getInstance().RefreshTokenOnly(CwUserClient.savedLogin(), new CwUserClient.SubscriberListener() {
                             @Override
                             public void onSuccess(CwUserClient.CwResponse res) {
                                 PreferencesStore.LoginConfig savedInfo = PreferencesStore.getLoginbackInfo(P2PApplication.getInstance());

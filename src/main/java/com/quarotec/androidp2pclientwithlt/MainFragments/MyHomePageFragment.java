@@ -55,7 +55,6 @@ import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
 import com.quarotec.androidp2pclientwithlt.utils.DensityUtils;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 import com.quarotec.androidp2pclientwithlt.utils.PermissionsUtil;
-import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -428,7 +427,7 @@ public class MyHomePageFragment extends Fragment implements SettingsItem.OnRootC
             {
                 // The traffic page opens only after the user's login is refreshed. It builds its URL
                 // from the stored access token and openId, and a failed refresh does nothing visible.
-                CwUserClient.getInstance().RefreshTokenOnly(JSON.parseObject(PreferencesStoreCw.GetLoginInfo(P2PApplication.getInstance()), CwUserClient.CwLoginResponse.class), new CwUserClient.SubscriberListener() {
+                CwUserClient.getInstance().RefreshTokenOnly(CwUserClient.savedLogin(), new CwUserClient.SubscriberListener() {
 
                     @Override
                     public void onSuccess(CwUserClient.CwResponse cwResponse) {

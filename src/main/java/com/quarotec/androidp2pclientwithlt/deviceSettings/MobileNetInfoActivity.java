@@ -24,8 +24,6 @@ import com.quarotec.androidp2pclientwithlt.P2PApplication;
 import com.quarotec.androidp2pclientwithlt.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
-import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStoreCw;
-import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.RegexUtils;
 import com.jaeger.library.StatusBarUtil;
@@ -140,7 +138,7 @@ public class MobileNetInfoActivity extends SettingBaseActivity implements View.O
                 finish();
                 break;
             case R.id.btn_save:
-                CwUserClient.getInstance().RefreshTokenOnly(JSON.parseObject(PreferencesStoreCw.GetLoginInfo(P2PApplication.getInstance()), CwUserClient.CwLoginResponse.class), new CwUserClient.SubscriberListener() {
+                CwUserClient.getInstance().RefreshTokenOnly(CwUserClient.savedLogin(), new CwUserClient.SubscriberListener() {
                     @Override
                     public void onSuccess(CwUserClient.CwResponse cwResponse) {
                         PreferencesStore.LoginConfig loginConfig = PreferencesStore.getLoginbackInfo(P2PApplication.getInstance());
