@@ -1250,32 +1250,39 @@ public class HumanDetectSettingActivity extends SettingBaseActivity implements V
             } break;
             case R.id.sb_car:{
 
-                // Each class switch sets or clears its own bit of Type, a Type of -1 counting as no
-                // bits. Pressing save recomputes Type from all five switches whenever it is not "-1".
-                mConfig.Type = String.valueOf(Math.max(0, Integer.parseInt(mConfig.Type)) & ~1 | (sb_car.isChecked() ? 1 : 0));
+                // Each class switch sets or clears its own bit of Type. Pressing save recomputes
+                // Type from all five switches whenever it is not "-1".
+                mConfig.Type = typeWithBit(1, sb_car.isChecked());
 
             }break;
             case R.id.sb_moto:{
 
-                mConfig.Type = String.valueOf(Math.max(0, Integer.parseInt(mConfig.Type)) & ~2 | (sb_moto.isChecked() ? 2 : 0));
+                mConfig.Type = typeWithBit(2, sb_moto.isChecked());
 
             }break;
             case R.id.sb_scooter:{
 
-                mConfig.Type = String.valueOf(Math.max(0, Integer.parseInt(mConfig.Type)) & ~4 | (sb_scooter.isChecked() ? 4 : 0));
+                mConfig.Type = typeWithBit(4, sb_scooter.isChecked());
 
             }break;
             case R.id.sb_bicycle:{
 
-                mConfig.Type = String.valueOf(Math.max(0, Integer.parseInt(mConfig.Type)) & ~8 | (sb_bicycle.isChecked() ? 8 : 0));
+                mConfig.Type = typeWithBit(8, sb_bicycle.isChecked());
 
             }break;
             case R.id.sb_human:{
 
-                mConfig.Type = String.valueOf(Math.max(0, Integer.parseInt(mConfig.Type)) & ~16 | (sb_human.isChecked() ? 16 : 0));
+                mConfig.Type = typeWithBit(16, sb_human.isChecked());
 
             }break;
         }
+    }
+
+    /**
+     * Type with the class bit set or cleared; a Type of -1 counts as no bits.
+     */
+    private String typeWithBit(int bit, boolean on) {
+        return String.valueOf(Math.max(0, Integer.parseInt(mConfig.Type)) & ~bit | (on ? bit : 0));
     }
 
     @Override
